@@ -1,0 +1,207 @@
+package com.welvetor.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+
+import com.welvetor.activity.base.BaseFragmentActivity;
+import com.welvetor.activity.fragment.HomeFragment;
+import com.welvetor.activity.fragment.MgFragment;
+import com.welvetor.activity.fragment.PagedGridFragment;
+import com.welvetor.activity.fragment.SettingFragment;
+import com.welvetor.activity.fragment.YugaoFragment;
+import com.welvetor.app.AppConfig;
+import com.welvetor.common.ExitDialogHelper;
+import com.welvetor.ui.R;
+import com.welvetor.view.FootTabWidget;
+
+/**
+ * 首页
+ * 
+ */
+public class MainActivity extends BaseFragmentActivity implements FootTabWidget.OnTabSelectListener {
+	
+	private HomeFragment homeFragment;
+	private PagedGridFragment categoryFragment;
+	private MgFragment mgFragment;
+	private YugaoFragment userFragment;
+	private SettingFragment shopFragment;
+	private FootTabWidget tabWidget;
+	private FragmentManager fragmentManager;
+	private FragmentTransaction transaction;
+	private int currentIndex = AppConfig.defaultIndex;
+	/**
+	 * This is passed to the bottom bar to decide whether the red dot is shown.
+	 */
+	private boolean tabFlag = AppConfig.flagEnabled;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {   
+        super.onCreate(savedInstanceState);
+        
+        Intent intent = getIntent();
+        // The "Type" extra is read only when extras exist; otherwise the default tab from
+        // AppConfig is kept.
+        if (intent.getExtras() != null) {
+        	currentIndex = intent.getIntExtra("Type", AppConfig.defaultIndex);
+        }
+        fragmentManager = e();
+        tabWidget = (FootTabWidget)findViewById(R.id.tab_widget);
+        
+        initTabWidget();
+    }  	
+
+	/**
+	 * 初始化底部切换标签
+	 */
+	private void initTabWidget() {
+		tabWidget.setOnTabSelectListener(this);
+	}
+	
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The current tab is selected again on every resume. This is also how an index restored
+		// after recreation gets shown.
+		onTabSelected(currentIndex);
+		tabWidget.setSelectedTab(this, currentIndex);
+		//设置底部小红点是否显示
+		tabWidget.setIndicatorVisible(this, AppConfig.columnCount, tabFlag);
+		getPageTracker().onResume();
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		getPageTracker().onPause();
+	}
+	
+	@Override
+    public void onTabSelected(int index) {
+    	// Every switch hides all existing fragments first, then adds the chosen one on first use
+    	// or shows it again. Fragments are created lazily and kept in fields, so their state
+    	// survives switching tabs.
+    	transaction = fragmentManager.a();
+    	hideFragments(transaction);
+		switch (index) {
+			case 0:
+				if (homeFragment == null) {
+					homeFragment = new HomeFragment();
+					transaction.a(R.id.center_layout, homeFragment);
+				} else {
+					transaction.b(homeFragment);
+				}
+				getPageTracker().setCurrentPage(AppConfig.StatEvents.eventJiu);
+				break;
+	
+			case 1:
+				if (categoryFragment == null) {
+					categoryFragment = new PagedGridFragment();
+					transaction.a(R.id.center_layout, categoryFragment);
+				} else {
+					transaction.b(categoryFragment);
+				}
+				getPageTracker().setCurrentPage(AppConfig.StatEvents.eventShiJiu);
+				break;
+	
+			case 2:
+				if (mgFragment == null) {
+					mgFragment = new MgFragment();
+					transaction.a(R.id.center_layout, mgFragment);
+				} else {
+					transaction.b(mgFragment);
+				}
+				getPageTracker().setCurrentPage(AppConfig.StatEvents.eventMg);
+				break;
+	
+			case 3:
+				if (userFragment == null) {
+					userFragment = new YugaoFragment();
+					transaction.a(R.id.center_layout, userFragment);
+				} else {
+					transaction.b(userFragment);
+				}
+				getPageTracker().setCurrentPage(AppConfig.StatEvents.eventYuGao);
+				break;
+			case 4:
+				if (shopFragment == null) {
+					shopFragment = new SettingFragment();
+					transaction.a(R.id.center_layout, shopFragment);
+				} else {
+					transaction.b(shopFragment);
+				}
+				getPageTracker().setCurrentPage(AppConfig.StatEvents.eventMe);
+				break;
+	
+			// An unknown index leaves every fragment hidden, but it is still stored as the current
+			// index.
+			default:
+				break;
+		}
+		
+		currentIndex = index;
+		setSlidingMode(currentIndex);
+		transaction.b();
+	}
+	
+	
+	/**
+     * 隐藏所有的Fragment
+     */
+    private void hideFragments(FragmentTransaction transaction) {
+        if (homeFragment != null) {
+        	transaction.a(homeFragment);
+        }
+        if (categoryFragment != null) {
+        	transaction.a(categoryFragment);
+        }
+        if (mgFragment != null) {
+        	transaction.a(mgFragment);
+        }
+        if (userFragment != null) {
+        	transaction.a(userFragment);
+        }
+        if (shopFragment != null) {
+        	transaction.a(shopFragment);
+        }
+    }
+    
+    @Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// Only the tab index is saved here, and super is not called.
+		outState.putInt("index", currentIndex);
+	}
+    
+    @Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		currentIndex = savedInstanceState.getInt("index");
+	}
+    
+    @Override
+	public void a(Fragment fragment) {
+		super.a(fragment);
+	}
+    
+    /**
+     * Any key, not only back, runs this chain. On a tab other than 2 it jumps to tab 2; only back
+     * pressed on tab 2 opens the exit dialog.
+     */
+    @Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+		if (getSlidingMenu().c()) {
+			getSlidingMenu().a();
+		} else if(currentIndex!=2) {
+			onTabSelected(2);
+			tabWidget.setSelectedTab(this, 2);
+		}else if(keyCode == KeyEvent.KEYCODE_BACK){
+			ExitDialogHelper.showExitDialog(this);
+		}
+		return false;
+	}
+	
+}

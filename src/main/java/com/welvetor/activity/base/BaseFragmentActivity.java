@@ -1,0 +1,100 @@
+package com.welvetor.activity.base;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.welvetor.activity.fragment.MainMenuFragment;
+import com.welvetor.app.ActivityStack;
+import com.welvetor.thirdparty.AnalyticsManager;
+import com.welvetor.thirdparty.ThirdPartyAgents;
+import com.welvetor.ui.R;
+import com.welvetor.view.slidingmenu.SlidingMenu;
+
+/**
+ * The Class BaseFragmentActivity.
+ */
+public abstract class BaseFragmentActivity extends FragmentActivity {
+	
+	protected SlidingMenu slidingMenu;
+	protected AnalyticsManager pageTracker;
+
+	/* (non-Javadoc)
+	 * @see android.support.v4.app.FragmentActivity#onCreate(android.os.Bundle)
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The layout is set before the sliding menu is built and the menu fragment is added to
+		// R.id.menu_frame.
+		setContentView(R.layout.activity_main);
+		
+        // Every activity created from this base is registered with the shared ActivityStack.
+        ActivityStack.getInstance().addActivity(this);
+		initSlidingMenu();
+		ThirdPartyAgents.initPush(this);
+		ThirdPartyAgents.notifyAppStart(this);
+		ThirdPartyAgents.setupUpdate(this);
+		ThirdPartyAgents.syncFeedback(this);
+	}
+	
+	protected void initSlidingMenu() {
+		slidingMenu = new SlidingMenu(this);
+		slidingMenu.c(0);
+		slidingMenu.g(2);
+		slidingMenu.j(R.dimen.shadow_width);
+		slidingMenu.e(R.dimen.slidingmenu_offset);
+		slidingMenu.b(0.35f);
+		slidingMenu.a(this, 1);
+		
+		slidingMenu.b(R.layout.sliding_menu_menu);
+		e().a()
+			.b(R.id.menu_frame, new MainMenuFragment())
+			.a();
+	}
+	
+	/**
+	 * Mode 2 selects g(1). Any other value selects g(2), the same value initSlidingMenu sets.
+	 */
+	protected void setSlidingMode(int mode) {
+		if (mode == 2)
+			slidingMenu.g(1);
+		else
+			slidingMenu.g(2);
+	}
+
+	public SlidingMenu getSlidingMenu() {
+        return slidingMenu;
+    }
+	
+	public void toggleSlidingMenu() {
+        slidingMenu.b();
+    }
+	
+	/**
+	 * Created on first use, so the pause and resume calls always share one tracker.
+	 */
+	public AnalyticsManager getPageTracker() {
+		if (pageTracker == null)
+			pageTracker = AnalyticsManager.getInstance(this);
+		
+		return pageTracker;
+	}
+	
+	/* (non-Javadoc)
+	 * @see android.app.Activity#onPause()
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		getPageTracker().onPagePause();
+	}
+
+	/* (non-Javadoc)
+	 * @see android.app.Activity#onResume()
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		getPageTracker().onPageResume();
+	}
+}

@@ -1,0 +1,24 @@
+package com.welvetor.activity.fragment;
+
+import android.view.View;
+
+import com.welvetor.event.listener.BaseClickListener;
+
+/**
+ * Click handler for the error prompt; it reloads through the callback's fragment.
+ */
+class ErrorRetryListener extends BaseClickListener
+{
+    final ProductPageCallback callback;
+
+    ErrorRetryListener(ProductPageCallback productPageCallback)
+    {
+        this.callback = productPageCallback;
+    }
+
+    @Override
+    public void onViewClick(View paramView)
+    {
+        this.callback.fragment.retryLoad();
+    }
+}

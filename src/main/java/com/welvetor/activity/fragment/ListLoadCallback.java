@@ -1,0 +1,93 @@
+package com.welvetor.activity.fragment;
+
+import android.view.View;
+
+import com.welvetor.http.ResponseCallback;
+import com.welvetor.parser.CategoryParser;
+import com.welvetor.ui.R;
+
+/**
+ * Response handler for MgFragment list loads, with the same flow as PagedLoadCallback.
+ */
+class ListLoadCallback extends ResponseCallback {
+	
+	final MgFragment fragment;
+	
+	ListLoadCallback(MgFragment fragment, View view) {
+		super(view);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(Object result) {
+		handleResult((String) result);
+	}
+
+	public void handleResult(String result) {
+		hideLoading();
+		
+		// A previous failure hid these views, and a successful response shows them again.
+		if (fragment.hasError) {
+			fragment.refreshView.setVisibility(View.VISIBLE);
+			fragment.noListImage.setVisibility(View.VISIBLE);
+		}
+		
+		// isRefreshing true means a next-page footer load and false a header reload; the matching
+		// spinner is stopped.
+		if (fragment.isRefreshing) {
+			fragment.refreshView.onFooterRefreshComplete();
+		} else {
+			fragment.refreshView.onHeaderRefreshComplete();
+		}
+
+		fragment.pageData = CategoryParser.parseList(result);
+		
+		if ((fragment.pageData != null) && (fragment.pageData.size() > 0)) {
+			// Next-page results are appended. A header reload first clears items, so the list is
+			// replaced.
+			if (fragment.isRefreshing) {
+				fragment.listAdapter.addItems(fragment.pageData);
+			}
+			else {
+				fragment.items.clear();
+				fragment.listAdapter.addItems(fragment.pageData);
+			}
+			fragment.listAdapter.notifyDataSetChanged();
+			fragment.pageData.clear();
+		} else {
+			
+			// Undoes the page increment of a load that found nothing, so the next footer pull asks
+			// for the same page again.
+			fragment.pageNumber -= 1;
+
+			fragment.getToaster().showToast("亲~已经到最后了啦!");
+		}
+		fragment.hasError = false;
+	}
+
+	@Override
+	public void a(Throwable error, int statusCode, String content) {
+		hideLoading();
+		fragment.refreshView.setVisibility(View.GONE);
+		fragment.noListImage.setVisibility(View.GONE);
+		fragment.toTopButton.setVisibility(View.GONE);
+		
+		super.showErrorView(error, statusCode, "点击屏幕刷新",
+				new RetryClickListener(this),
+				R.drawable.refresh_btn);
+
+		fragment.getToaster().showToast("加载失败，请刷新重试");
+		// Set so that the next success restores the list views hidden above.
+		fragment.hasError = true;
+		if (fragment.isRefreshing) {
+			fragment.refreshView.onFooterRefreshComplete();
+		} else {
+			fragment.refreshView.onHeaderRefreshComplete();
+		}
+	}
+
+	@Override
+	public void a(long total, long current) {
+		hideLoading();
+	}
+}

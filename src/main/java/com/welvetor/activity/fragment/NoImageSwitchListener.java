@@ -1,0 +1,35 @@
+package com.welvetor.activity.fragment;
+
+import android.widget.CompoundButton;
+
+import com.welvetor.app.AppConfig;
+import com.welvetor.app.AppContext;
+
+/**
+ * Attached to the night-mode switch. Checked calls applyBrightnessMode(false), clears day mode and
+ * sets AppContext.pushEnabled false; unchecked reverses all three.
+ */
+class NoImageSwitchListener implements CompoundButton.OnCheckedChangeListener {
+
+	final SettingFragment fragment;
+
+	NoImageSwitchListener(SettingFragment settingFragment) {
+		this.fragment = settingFragment;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		if (isChecked) {
+			AppContext.pushEnabled = false;
+			fragment.settingHelper.applyBrightnessMode(false);
+			fragment.getAppHelper().setDayMode(false);
+			fragment.getPageTracker().trackEvent(AppConfig.StatEvents.eventNightEnable);
+		} else {
+			AppContext.pushEnabled = true;
+			fragment.settingHelper.applyBrightnessMode(true);
+			fragment.getAppHelper().setDayMode(true);
+			fragment.getPageTracker().trackEvent(AppConfig.StatEvents.eventNightDisable);
+		}
+	}
+}

@@ -1,0 +1,264 @@
+package com.welvetor.activity.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.welvetor.activity.base.BaseFragment;
+import com.welvetor.adapter.FavoriteAdapter;
+import com.welvetor.common.CommonUtils;
+import com.welvetor.common.ImageOptions;
+import com.welvetor.ui.R;
+import com.welvetor.view.PullToRefreshView;
+import com.welvetor.view.ScrollingTextView;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Two-column grid loaded page by page. A header pull reloads page 1, and a footer pull or
+ * scrolling to the end appends the next page.
+ */
+public class PagedGridFragment extends BaseFragment implements
+        OnClickListener, AbsListView.OnScrollListener,
+        PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener {
+
+    private static final String TAG = PagedGridFragment.class.getSimpleName();
+
+    private Activity activity;
+
+    private View rootView;
+
+    private ImageView topTitleLogo;
+
+    private ImageView topTitleBack;
+
+    private ScrollingTextView titleText;
+
+    private GridView gridView;
+
+    PullToRefreshView refreshView;
+
+    ImageView toTopButton;
+
+    ImageView noListImage;
+
+    FavoriteAdapter listAdapter;
+
+    LinkedList items;
+
+    List pageData;
+
+
+    /**
+     * 1-based page to request next. It is incremented before a next-page load and decremented
+     * again when that page comes back empty.
+     */
+    int pageNumber = 1;
+
+    boolean hasError;
+
+    /**
+     * True for next-page loads (append) and false for page-1 reloads (replace); the callback reads
+     * it.
+     */
+    boolean isRefreshing;
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                                          Bundle savedInstanstate) {
+        rootView = inflater.inflate(R.layout.fragment_list, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void a(View view,
+                                             Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        activity = c();
+
+        initTitleBar();
+        // findViews must run before initList, which uses gridView and refreshView.
+        findViews();
+        initList();
+    }
+
+    protected void initList() {
+        pageData = new ArrayList();
+        items = new LinkedList();
+
+        listAdapter = new FavoriteAdapter(activity, items,
+                ImageOptions.getDefaultDisplayOptions());
+        gridView.setAdapter(listAdapter);
+        gridView.setOnScrollListener(this);
+        gridView.setNumColumns(2);
+        gridView.setGravity(Gravity.CENTER);
+
+        // setOverScrollMode exists only from API 9, and this check avoids calling it on older
+        // platforms.
+        if (CommonUtils.isSdkAtLeast(9)) {
+            gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        }
+
+        refreshView
+                .setOnHeaderRefreshListener(this);
+
+        refreshView
+                .setOnFooterRefreshListener(this);
+
+        // The first load is treated as a header load, so its result replaces the list.
+        isRefreshing = false;
+
+        loadPage();
+
+    }
+
+    protected void findViews() {
+        refreshView = (PullToRefreshView) rootView
+                .findViewById(R.id.pull_to_refresh);
+
+        gridView = (GridView) rootView
+                .findViewById(R.id.item_list);
+
+        toTopButton = (ImageView) rootView
+                .findViewById(R.id.toTopBtn);
+
+        noListImage = (ImageView) rootView
+                .findViewById(R.id.item_nolist_text);
+
+        toTopButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+            case R.id.toTopBtn:
+                // Jumps to the first item. The button stays hidden until the next idle scroll
+                // shows it.
+                gridView.setSelection(0);
+                toTopButton.setVisibility(View.GONE);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onFooterRefresh(PullToRefreshView view) {
+        pageNumber += 1;
+        isRefreshing = true;
+        loadPage();
+    }
+
+    @Override
+    public void onHeaderRefresh(PullToRefreshView view) {
+        // A header pull restarts at page 1. If the result is empty, pageNumber drops to 0, and the
+        // next footer pull asks for page 1.
+        pageNumber = 1;
+        isRefreshing = false;
+        loadPage();
+    }
+
+    protected void loadPage() {
+        // Each request gets a new callback bound to the loading view.
+        getAppState().requestPage(pageNumber,
+                new PagedLoadCallback(this, rootView.findViewById(R.id.loading)));
+    }
+
+    /**
+     * A failed request leaves pageNumber unchanged. This steps it back by one, never below 1, and
+     * sets hasError so the success path re-shows the hidden views.
+     */
+    final void revertPageAndReload() {
+        if (pageNumber > 1) {
+            pageNumber -= 1;
+        }
+        hasError = true;
+        loadPage();
+    }
+
+    protected void initTitleBar() {
+        titleText = (ScrollingTextView) rootView
+                .findViewById(R.id.top_title_text);
+        topTitleLogo = (ImageView) rootView
+                .findViewById(R.id.top_title_logo);
+
+        topTitleBack = (ImageView) rootView
+                .findViewById(R.id.top_title_back);
+        topTitleBack.setImageResource(R.drawable.transparent);
+
+        titleText.setText(R.string.title_shijiu);
+        titleText.setVisibility(View.VISIBLE);
+        topTitleLogo.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem,
+                         int visibleItemCount, int totalItemCount) {
+
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        switch (scrollState) {
+            case OnScrollListener.SCROLL_STATE_IDLE:
+                // Not at the last item, so the jump-to-top button is shown.
+                if (gridView.getLastVisiblePosition() != gridView.getCount() - 1) {
+                    toTopButton.setVisibility(View.VISIBLE);
+
+                } else {
+                    // Reaching the last item loads the next page as an append.
+                    if (gridView.getLastVisiblePosition() == gridView.getCount() - 1) {
+                        toTopButton.setVisibility(View.VISIBLE);
+                        pageNumber += 1;
+                        isRefreshing = true;
+                        loadPage();
+                    }
+                }
+                // Checked last, so being at the top hides the button whatever was set above.
+                if (gridView.getFirstVisiblePosition() == 0) {
+                    toTopButton.setVisibility(View.GONE);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void e(Bundle savedInstanceState) {
+        super.e(savedInstanceState);
+    }
+
+    @Override
+    public void g(Bundle outState) {
+        super.g(outState);
+    }
+
+    @Override
+    public void d(Bundle outState) {
+        super.d(outState);
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+    }
+
+    @Override
+    public void n() {
+        super.n();
+    }
+}

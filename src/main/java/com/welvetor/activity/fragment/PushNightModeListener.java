@@ -1,0 +1,33 @@
+package com.welvetor.activity.fragment;
+
+import android.widget.CompoundButton;
+
+import com.welvetor.app.AppConfig;
+import com.welvetor.app.AppContext;
+
+/**
+ * Attached to the no-image switch. Checked turns image loading off and unchecked turns it back on;
+ * AppContext.debugEnabled is set to the same value as image loading.
+ */
+class PushNightModeListener implements CompoundButton.OnCheckedChangeListener {
+
+	final SettingFragment fragment;
+
+	PushNightModeListener(SettingFragment settingFragment) {
+		this.fragment = settingFragment;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		if (isChecked) {
+			AppContext.debugEnabled = false;
+			fragment.getAppHelper().setImageLoadEnabled(false);
+			fragment.getPageTracker().trackEvent(AppConfig.StatEvents.eventNoImgDisable);
+		} else {
+			AppContext.debugEnabled = true;
+			fragment.getAppHelper().setImageLoadEnabled(true);
+			fragment.getPageTracker().trackEvent(AppConfig.StatEvents.eventNoImgEnable);
+		}
+	}
+}

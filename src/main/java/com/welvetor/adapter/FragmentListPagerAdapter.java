@@ -1,0 +1,28 @@
+package com.welvetor.adapter;
+
+import android.support.v4.app.Fragment;
+
+import java.util.ArrayList;
+
+public class FragmentListPagerAdapter extends android.support.v4.app.n {
+
+	private ArrayList fragments = null;
+	
+	public FragmentListPagerAdapter(android.support.v4.app.i fm, ArrayList fragments) {
+		super(fm);
+		this.fragments = fragments;
+	}
+	
+
+	@Override
+    public int b() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment a(int position) {
+    	// Out-of-range positions fall back to the first fragment: with 3 fragments, position 5
+    	// gives fragment 0. An empty list throws.
+    	return position < fragments.size() ? (Fragment)fragments.get(position) : (Fragment)fragments.get(0);
+    }
+}

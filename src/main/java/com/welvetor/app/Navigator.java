@@ -1,0 +1,106 @@
+package com.welvetor.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+import com.b.a.b.d_2;
+import com.welvetor.activity.AboutActivity;
+import com.welvetor.activity.FavorActivity;
+import com.welvetor.activity.MainActivity;
+import com.welvetor.activity.SearchActivity;
+import com.welvetor.activity.TbInfoActivity;
+import com.welvetor.activity.WebViewActivity;
+import com.welvetor.model.Goods;
+import com.welvetor.thirdparty.AnalyticsManager;
+
+/**
+ * Static helpers that start screens; most of them also record an analytics event.
+ */
+public class Navigator {
+    /**
+     * Fetched once when the class loads; clearCache works on this loader.
+     */
+    private static d_2 imageLoader = d_2.a();
+
+    public static void startMainActivity(Context context) {
+        Intent intent = new Intent(context, MainActivity.class);
+        context.startActivity(intent);
+    }
+
+    public static void startMainActivityWithType(Context context, int typeId) {
+        Intent intent = new Intent(context, MainActivity.class);
+        // Only positive ids are sent, so MainActivity gets no Type extra for zero or negative
+        // values.
+        if (typeId > 0) {
+            intent.putExtra("Type", typeId);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void startFavorActivity(Context context) {
+        context.startActivity(new Intent(context, FavorActivity.class));
+        AnalyticsManager.getInstance(context).trackEvent(AppConfig.StatEvents.eventFavor);
+    }
+
+    public static void startTbInfoActivity(Context context, Goods goods,
+                                           boolean isTbGoods) {
+        Intent intent = new Intent(context, TbInfoActivity.class);
+        // Goods is put as an extra, so it has to be Parcelable or Serializable.
+        intent.putExtra("goods", goods);
+        intent.putExtra("isTBGoods", isTbGoods);
+        context.startActivity(intent);
+        AnalyticsManager.getInstance(context).trackEvent(AppConfig.StatEvents.eventTbInfo);
+    }
+
+    public static void startWebViewActivity(Context context, String url) {
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("url", url);
+        context.startActivity(intent);
+        AnalyticsManager.getInstance(context).trackEvent(AppConfig.StatEvents.eventWebView);
+    }
+
+    public static void startSearchActivity(Context context) {
+        context.startActivity(new Intent(context, SearchActivity.class));
+        AnalyticsManager.getInstance(context).trackEvent(AppConfig.StatEvents.eventSearch);
+    }
+
+    public static void startAboutActivity(Context context) {
+        context.startActivity(new Intent(context, AboutActivity.class));
+        AnalyticsManager.getInstance(context).trackEvent(AppConfig.StatEvents.eventAbout);
+    }
+
+    public static void sendMenuBroadcast(Context context, int pid, int mid) {
+        Intent intent = new Intent(AppConfig.mainMenuAction);
+        intent.putExtra("pid", pid);
+        intent.putExtra("mid", mid);
+        // Sent with the action from AppConfig.mainMenuAction; receivers read pid and mid under
+        // these keys.
+        android.support.v4.content.b.a(context).a(intent);
+
+        AnalyticsManager.getInstance(context).trackEventWithProps(AppConfig.StatEvents.eventMenu, pid, mid);
+    }
+
+    /**
+     * Clears images first, then cookies.
+     */
+    public static void clearAllData() {
+        clearCache();
+        clearCookies();
+    }
+
+    protected static void clearCache() {
+        imageLoader.b();
+        imageLoader.e();
+    }
+
+    public static void clearCookies() {
+        // CookieSyncManager has to be created before getInstance is used, or getInstance throws.
+        // It needs AppContext's instance, which exists only after onCreate. sync then writes the
+        // removal to storage.
+        CookieSyncManager.createInstance(AppContext.getInstance());
+        CookieManager.getInstance().removeAllCookie();
+        CookieSyncManager.getInstance().sync();
+    }
+}

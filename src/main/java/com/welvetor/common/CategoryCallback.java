@@ -1,0 +1,34 @@
+package com.welvetor.common;
+
+import com.welvetor.bean.CategoryParser;
+import com.welvetor.callback.AsyncCallback;
+import com.welvetor.db.CategoryDB;
+
+class CategoryCallback extends AsyncCallback {
+    final CategoryLoader owner;
+
+    CategoryCallback(CategoryLoader categoryLoader) {
+        owner = categoryLoader;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        // The result must be a String; any other type throws ClassCastException.
+        applyCategories((String) result);
+    }
+
+    /**
+     * 解析分类列表数据
+     */
+    public void applyCategories(String data) {
+        owner.categories = CategoryParser.parse(data);
+        // A null or empty parse leaves the database and the loaded flag untouched.
+        if (owner.categories != null && owner.categories.size() > 0) {
+            // deleteAll runs before saveList, so the stored list is replaced rather than merged.
+            CategoryDB.getInstance(owner.context, false).deleteAll();
+            CategoryDB.getInstance(owner.context, false).saveList(
+                    owner.categories);
+            owner.loaded = true;
+        }
+    }
+}
