@@ -49,13 +49,13 @@ public class FavorActivity extends SwipeBackActivity {
 		// below, because tabs pair names and fragments by position.
 		Bundle argsAll = new Bundle();
 		argsAll.putInt("type", 1);
-		allFragment.b(argsAll);
+		allFragment.setArguments(argsAll);
 		Bundle argsRemind = new Bundle();
 		argsRemind.putInt("type", 2);
-		remindFragment.b(argsRemind);
+		remindFragment.setArguments(argsRemind);
 		Bundle argsBuying = new Bundle();
 		argsBuying.putInt("type", 3);
-		buyingFragment.b(argsBuying);
+		buyingFragment.setArguments(argsBuying);
 		
 		List<Fragment> fragmentSet = new ArrayList<Fragment>();
 		fragmentSet.add(allFragment);

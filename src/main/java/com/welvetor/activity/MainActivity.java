@@ -48,7 +48,7 @@ public class MainActivity extends BaseFragmentActivity implements FootTabWidget.
         if (intent.getExtras() != null) {
         	currentIndex = intent.getIntExtra("Type", AppConfig.defaultIndex);
         }
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
         tabWidget = (FootTabWidget)findViewById(R.id.tab_widget);
         
         initTabWidget();
@@ -71,13 +71,13 @@ public class MainActivity extends BaseFragmentActivity implements FootTabWidget.
 		tabWidget.setSelectedTab(this, currentIndex);
 		//设置底部小红点是否显示
 		tabWidget.setIndicatorVisible(this, AppConfig.columnCount, tabFlag);
-		getPageTracker().onResume();
+		getPageTracker().onPageResume();
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		getPageTracker().onPause();
+		getPageTracker().onPagePause();
 	}
 	
 	@Override
@@ -85,15 +85,15 @@ public class MainActivity extends BaseFragmentActivity implements FootTabWidget.
     	// Every switch hides all existing fragments first, then adds the chosen one on first use
     	// or shows it again. Fragments are created lazily and kept in fields, so their state
     	// survives switching tabs.
-    	transaction = fragmentManager.a();
+    	transaction = fragmentManager.beginTransaction();
     	hideFragments(transaction);
 		switch (index) {
 			case 0:
 				if (homeFragment == null) {
 					homeFragment = new HomeFragment();
-					transaction.a(R.id.center_layout, homeFragment);
+					transaction.add(R.id.center_layout, homeFragment);
 				} else {
-					transaction.b(homeFragment);
+					transaction.show(homeFragment);
 				}
 				getPageTracker().setCurrentPage(AppConfig.StatEvents.eventJiu);
 				break;
@@ -101,9 +101,9 @@ public class MainActivity extends BaseFragmentActivity implements FootTabWidget.
 			case 1:
 				if (categoryFragment == null) {
 					categoryFragment = new PagedGridFragment();
-					transaction.a(R.id.center_layout, categoryFragment);
+					transaction.add(R.id.center_layout, categoryFragment);
 				} else {
-					transaction.b(categoryFragment);
+					transaction.show(categoryFragment);
 				}
 				getPageTracker().setCurrentPage(AppConfig.StatEvents.eventShiJiu);
 				break;
@@ -111,9 +111,9 @@ public class MainActivity extends BaseFragmentActivity implements FootTabWidget.
 			case 2:
 				if (mgFragment == null) {
 					mgFragment = new MgFragment();
-					transaction.a(R.id.center_layout, mgFragment);
+					transaction.add(R.id.center_layout, mgFragment);
 				} else {
-					transaction.b(mgFragment);
+					transaction.show(mgFragment);
 				}
 				getPageTracker().setCurrentPage(AppConfig.StatEvents.eventMg);
 				break;
@@ -121,18 +121,18 @@ public class MainActivity extends BaseFragmentActivity implements FootTabWidget.
 			case 3:
 				if (userFragment == null) {
 					userFragment = new YugaoFragment();
-					transaction.a(R.id.center_layout, userFragment);
+					transaction.add(R.id.center_layout, userFragment);
 				} else {
-					transaction.b(userFragment);
+					transaction.show(userFragment);
 				}
 				getPageTracker().setCurrentPage(AppConfig.StatEvents.eventYuGao);
 				break;
 			case 4:
 				if (shopFragment == null) {
 					shopFragment = new SettingFragment();
-					transaction.a(R.id.center_layout, shopFragment);
+					transaction.add(R.id.center_layout, shopFragment);
 				} else {
-					transaction.b(shopFragment);
+					transaction.show(shopFragment);
 				}
 				getPageTracker().setCurrentPage(AppConfig.StatEvents.eventMe);
 				break;
@@ -145,7 +145,7 @@ public class MainActivity extends BaseFragmentActivity implements FootTabWidget.
 		
 		currentIndex = index;
 		setSlidingMode(currentIndex);
-		transaction.b();
+		transaction.commit();
 	}
 	
 	
@@ -154,19 +154,19 @@ public class MainActivity extends BaseFragmentActivity implements FootTabWidget.
      */
     private void hideFragments(FragmentTransaction transaction) {
         if (homeFragment != null) {
-        	transaction.a(homeFragment);
+        	transaction.hide(homeFragment);
         }
         if (categoryFragment != null) {
-        	transaction.a(categoryFragment);
+        	transaction.hide(categoryFragment);
         }
         if (mgFragment != null) {
-        	transaction.a(mgFragment);
+        	transaction.hide(mgFragment);
         }
         if (userFragment != null) {
-        	transaction.a(userFragment);
+        	transaction.hide(userFragment);
         }
         if (shopFragment != null) {
-        	transaction.a(shopFragment);
+        	transaction.hide(shopFragment);
         }
     }
     
@@ -182,8 +182,8 @@ public class MainActivity extends BaseFragmentActivity implements FootTabWidget.
 	}
     
     @Override
-	public void a(Fragment fragment) {
-		super.a(fragment);
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
 	}
     
     /**

@@ -69,10 +69,10 @@ public class PromotionActivity extends SwipeBackActivity implements View.OnClick
 			showReturnBtn(false);
 			fromPromotion = true;
 			
-			imageLoader.a(promotionImageUrl, promotionImage, ImageOptions.getCategoryDisplayOptions());
+			imageLoader.displayImage(promotionImageUrl, promotionImage, ImageOptions.getCategoryDisplayOptions());
 		}
 		initList();
-		getStatTracker().setCurrentPage(AppConfig.StatEvents.eventPromotion);
+		getPageTracker().setCurrentPage(AppConfig.StatEvents.eventPromotion);
 	}
 
 	private void findViews() {
@@ -176,7 +176,7 @@ public class PromotionActivity extends SwipeBackActivity implements View.OnClick
 
 	protected void loadGoods() {
 		// Without extras, promotionId stays 0.
-		getApiClient().getPromotionGoods(Integer.valueOf(promotionId), Integer.valueOf(page), new PromotionCallback(this, findViewById(R.id.loading)));
+		getAppState().fetchPromotion(Integer.valueOf(promotionId), Integer.valueOf(page), new PromotionCallback(this, findViewById(R.id.loading)));
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.welvetor.activity;
 
 import android.view.View;
 
-import com.welvetor.bean.CategoryParser;
+import com.welvetor.parser.CategoryParser;
 import com.welvetor.common.Logger;
 import com.welvetor.http.ResponseCallback;
 import com.welvetor.ui.R;
@@ -27,8 +27,8 @@ class PromotionCallback extends ResponseCallback {
         // On failure, the list and the top button are hidden and a tap-to-retry view is shown.
         activity.refreshView.setVisibility(View.GONE);
         activity.toTopButton.setVisibility(View.GONE);
-        super.showFailure(error, statusCode, "点击屏幕刷新", new RetryClickListener(this), R.drawable.refresh_btn);
-        activity.getToastHelper().show("加载失败，请刷新重试");
+        super.showError(error, statusCode, "点击屏幕刷新", new RetryClickListener(this), R.drawable.refresh_btn);
+        activity.getToaster().show("加载失败，请刷新重试");
         // retrying tells handleResponse to show refreshView again after the next successful load.
         activity.retrying = true;
         // Ends whichever refresh is running: the footer when loading more, otherwise the header.
@@ -50,7 +50,7 @@ class PromotionCallback extends ResponseCallback {
         } else {
             activity.refreshView.onHeaderRefreshComplete();
         }
-        activity.goodsList = CategoryParser.parse(rawData);
+        activity.goodsList = CategoryParser.parseList(rawData);
         if (activity.goodsList != null && activity.goodsList.size() > 0) {
             if (activity.loadingMore) {
                 activity.adapter.addItems(activity.goodsList);
@@ -66,7 +66,7 @@ class PromotionCallback extends ResponseCallback {
             // An empty page undoes the page increment, so the next load-more asks for the same
             // page again.
             activity.page--;
-            activity.getToastHelper().show("亲~已经到最后了啦!");
+            activity.getToaster().show("亲~已经到最后了啦!");
         }
         activity.retrying = false;
     }

@@ -2,7 +2,7 @@ package com.welvetor.activity;
 
 import android.view.View;
 
-import com.welvetor.listener.base.BaseClickListener;
+import com.welvetor.listener.click.BaseClickListener;
 
 class RetryClickListener extends BaseClickListener {
 
@@ -13,7 +13,7 @@ class RetryClickListener extends BaseClickListener {
     }
 
     @Override
-    public void onClicked(View v) {
+    public void onViewClick(View v) {
         // A tap on the failure view retries by calling loadPreviousPage.
         callback.activity.loadPreviousPage();
     }

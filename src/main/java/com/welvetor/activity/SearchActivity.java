@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Search screen: typing loads keyword suggestions into keywordListView, and a search loads goods
- * pages into goodsGrid. Both lists are loaded asynchronously through getApiClient().
+ * pages into goodsGrid. Both lists are loaded asynchronously through getAppState().
  */
 public class SearchActivity extends SwipeBackActivity implements
         TextWatcher, View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
@@ -154,7 +154,7 @@ public class SearchActivity extends SwipeBackActivity implements
         // The text is trimmed first, so input made only of spaces also counts as empty and no
         // request is sent.
         if (keyword.equals("") || keyword.length() == 0) {
-            getToastHelper().show("请输入您要搜索的关键字！");
+            getToaster().show("请输入您要搜索的关键字！");
         } else {
             getTitleBar().setTitle("搜索【" + keyword + "】");
             // A new search always starts again from page 1 and replaces the grid instead of
@@ -261,14 +261,14 @@ public class SearchActivity extends SwipeBackActivity implements
      * 获取商品分页列表, 异步
      */
     private void loadGoods() {
-        getApiClient().searchGoods(keyword, pageNumber, new SearchLoadCallback(this, findViewById(R.id.loading)));
+        getAppState().searchItems(keyword, pageNumber, new SearchLoadCallback(this, findViewById(R.id.loading)));
     }
 
     /**
      * 获取搜索关键词列表, 异步
      */
     private void loadKeywords() {
-        getApiClient().searchKeywords(keyword, new KeywordCallback(this, findViewById(R.id.loading)));
+        getAppState().fetchSearchKeywords(keyword, new FirstPageCallback(this, findViewById(R.id.loading)));
     }
 
     /**

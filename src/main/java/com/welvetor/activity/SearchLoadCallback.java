@@ -36,16 +36,16 @@ class SearchLoadCallback extends ResponseCallback {
 		searchActivity.keywordListView.setVisibility(View.GONE);
 		searchActivity.emptyTextView.setVisibility(View.GONE);
 		searchActivity.toTopButton.setVisibility(View.GONE);
-		super.showFailure(error, statusCode, "点击屏幕刷新", new RetryClickListener2(this), R.drawable.refresh_btn);
+		super.showError(error, statusCode, "点击屏幕刷新", new RetryClickListener2(this), R.drawable.refresh_btn);
 		searchActivity.getToaster().show("加载失败，请刷新重试");
 		// isRetrying stays true so that the next success shows refreshView again, which is hidden
 		// above.
 		searchActivity.isRetrying = true;
 		// Whichever pull gesture started this request is ended, on failure as well as on success.
 		if (searchActivity.isAppending)
-			searchActivity.refreshView.stopLoadMore();
+			searchActivity.refreshView.onFooterRefreshComplete();
 		else
-			searchActivity.refreshView.stopRefresh();
+			searchActivity.refreshView.onHeaderRefreshComplete();
 	}
 
     public void onSuccess(String content) {
@@ -61,22 +61,22 @@ class SearchLoadCallback extends ResponseCallback {
     	}
     	
 		if (searchActivity.isAppending)
-			searchActivity.refreshView.stopLoadMore();
+			searchActivity.refreshView.onFooterRefreshComplete();
 		else
-			searchActivity.refreshView.stopRefresh();
+			searchActivity.refreshView.onHeaderRefreshComplete();
 		
 		// goodsBuffer is reused: it is cleared once copied into the adapter. A null or empty parse
 		// counts as no more results.
-		searchActivity.goodsBuffer = CategoryParser.parseGoodsList(content);
+		searchActivity.goodsBuffer = CategoryParser.parseList(content);
 		if (searchActivity.goodsBuffer != null && searchActivity.goodsBuffer.size() > 0) {
 			if (searchActivity.isAppending) {
 				searchActivity.goodsAdapter.addItems(searchActivity.goodsBuffer);	
-				searchActivity.refreshView.stopLoadMore();
+				searchActivity.refreshView.onFooterRefreshComplete();
 			}
 			else {
 				searchActivity.goodsList.clear();
 				searchActivity.goodsAdapter.addItems(searchActivity.goodsBuffer);
-				searchActivity.refreshView.stopRefresh();
+				searchActivity.refreshView.onHeaderRefreshComplete();
 			}
 			searchActivity.goodsAdapter.notifyDataSetChanged();
 			searchActivity.goodsBuffer.clear();

@@ -67,7 +67,7 @@ public class TbInfoActivity extends BaseWebViewActivity implements View.OnClickL
         // The "goods" extra is required. Its id, url and title are read right away without a null
         // check.
         goods = (Goods) intent.getSerializableExtra("goods");
-        goodsId = goods.getId();
+        goodsId = goods.getGoodsId();
         goodsUrl = goods.getUrl();
         getTitleBar().setTitle(goods.getTitle(), 15);
         // Web settings are applied before the first loadUrl, and the web clients are installed
@@ -275,10 +275,10 @@ public class TbInfoActivity extends BaseWebViewActivity implements View.OnClickL
             try {
                 Uri uri = Uri.parse(jumpUrl);
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                getStatTracker().onEvent(((AppConfig.StatEvents) null).eventStartTaoBao);
+                getPageTracker().trackEvent(((AppConfig.StatEvents) null).eventStartTaoBao);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
-                getToastHelper().show("跳转失败，请刷新后重试");
+                getToaster().show("跳转失败，请刷新后重试");
             }
         } else {
             onNetworkStateChanged(false);

@@ -69,7 +69,7 @@ public class WelcomeActivity extends Activity {
         AppContext.imei = CommonUtils.getPhoneInfo(this, 1);
         AppContext.imsi = CommonUtils.getPhoneInfo(this, 4);
         AppContext.channel = CommonUtils.getMetaData(this, "InstallChannel");
-        AppContext.appKey = CommonUtils.getMetaData(this, "WELVETOR_KEY");
+        AppContext.meGuoKey = CommonUtils.getMetaData(this, "WELVETOR_KEY");
     }
 
     @Override

@@ -91,10 +91,10 @@ public class CategoryAdapter extends BaseAdapter {
 		if(style == 1){
 			// The drawable name is built from the icon name; "food" gives item_category_food.
 			// getIdentifier returns 0 when no such drawable exists.
-			int resId = context.getResources().getIdentifier("item_category_" + StringUtils.valueOf(category.getIconName()), "drawable", AppConfig.packageName);  
+			int resId = context.getResources().getIdentifier("item_category_" + StringUtils.valueOf(category.getImgId()), "drawable", AppConfig.packageName);  
 			goodsHolder.imageView.setImageResource(resId); 
 		}else{
-			int resId = context.getResources().getIdentifier("item_special_" + StringUtils.valueOf(category.getIconName()), "drawable", AppConfig.packageName);  
+			int resId = context.getResources().getIdentifier("item_special_" + StringUtils.valueOf(category.getImgId()), "drawable", AppConfig.packageName);  
 			goodsHolder.imageView.setImageResource(resId); 
 		}
 		goodsHolder.titleView.setText(category.getName());

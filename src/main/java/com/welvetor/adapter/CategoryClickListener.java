@@ -3,7 +3,7 @@ package com.welvetor.adapter;
 import android.view.View;
 
 import com.welvetor.app.Navigator;
-import com.welvetor.base.listener.BaseClickListener;
+import com.welvetor.listener.click.BaseClickListener;
 import com.welvetor.bean.Category;
 import com.welvetor.common.StringUtils;
 
@@ -20,6 +20,6 @@ class CategoryClickListener extends BaseClickListener {
 	public void onViewClick(View view) {
 		// Opens the category screen with the id and keyword passed through StringUtils.valueOf. It
 		// reads the adapter's package-visible context field.
-		Navigator.startCategoryActivity(this.adapter.context, StringUtils.valueOf(this.category.getCategoryId()),StringUtils.valueOf(this.category.getKeyword()));
+		Navigator.startCategoryActivity(this.adapter.context, StringUtils.valueOf(this.category.getCid()),StringUtils.valueOf(this.category.getName()));
 	}
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.welvetor.app.AppContext;
 import com.welvetor.bean.Goods;
 import com.welvetor.common.CommonUtils;
@@ -48,9 +48,9 @@ public class FavoriteAdapter extends BaseGoodsAdapter {
 	 */
 	private boolean favorite = false;
 
-	private c_2 imageLoader;
+	private DisplayImageOptions imageLoader;
 
-	public FavoriteAdapter(Context context, LinkedList goodsList, c_2 imageLoader) {
+	public FavoriteAdapter(Context context, LinkedList goodsList, DisplayImageOptions imageLoader) {
 		this.context = context;
 		this.goodsList = goodsList;
 		this.imageLoader = imageLoader;
@@ -163,7 +163,7 @@ public class FavoriteAdapter extends BaseGoodsAdapter {
 		goodsHolder.photo.setLazyLoad(AppContext.debugEnabled);
 
 		if (loadImages) {
-			c_2 imageLoader = this.imageLoader;
+			DisplayImageOptions imageLoader = this.imageLoader;
 			PerformClickListener listener = new PerformClickListener(view);
 			// The suffix is appended to the full picUrl, so "x.jpg" becomes "x.jpg_290x290.jpg".
 			goodsHolder.photo.displayImage(goods.getPicUrl() + "_290x290.jpg",

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.welvetor.app.AppContext;
 import com.welvetor.bean.Goods;
 import com.welvetor.common.CommonUtils;
@@ -44,9 +44,9 @@ public class FlashSaleAdapter extends BaseGoodsAdapter {
 	 * Holds the price of the row currently being bound and is overwritten on every getView call.
 	 */
 	private String finalPrice;
-	private c_2 imageLoader;
+	private DisplayImageOptions imageLoader;
 
-	public FlashSaleAdapter(Context context, LinkedList goodsList, c_2 imageLoader) {
+	public FlashSaleAdapter(Context context, LinkedList goodsList, DisplayImageOptions imageLoader) {
 		this.context = context;
 		this.goodsList = goodsList;
 		this.imageLoader = imageLoader;
@@ -175,7 +175,7 @@ public class FlashSaleAdapter extends BaseGoodsAdapter {
 		if (loadImages) {
 			// The listener passed to displayImage forwards to this row's view, so image clicks act
 			// like row clicks.
-			c_2 imageLoader = this.imageLoader;
+			DisplayImageOptions imageLoader = this.imageLoader;
 			PerformClickListener listener = new PerformClickListener(view);	
 			// The size suffix is appended to the full URL, so a picUrl ending "x.jpg" requests
 			// "x.jpg_290x290.jpg".

@@ -3,7 +3,7 @@ package com.welvetor.adapter;
 import android.view.View;
 
 import com.welvetor.app.Navigator;
-import com.welvetor.base.listener.BaseClickListener;
+import com.welvetor.listener.click.BaseClickListener;
 import com.welvetor.bean.Goods;
 import com.welvetor.common.DateUtil;
 import com.welvetor.common.ToastUtil;

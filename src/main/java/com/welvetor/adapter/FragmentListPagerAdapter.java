@@ -4,23 +4,23 @@ import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 
-public class FragmentListPagerAdapter extends android.support.v4.app.n {
+public class FragmentListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	private ArrayList fragments = null;
 	
-	public FragmentListPagerAdapter(android.support.v4.app.i fm, ArrayList fragments) {
+	public FragmentListPagerAdapter(android.support.v4.app.FragmentManager fm, ArrayList fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
 	
 
 	@Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
     	// Out-of-range positions fall back to the first fragment: with 3 fragments, position 5
     	// gives fragment 0. An empty list throws.
     	return position < fragments.size() ? (Fragment)fragments.get(position) : (Fragment)fragments.get(0);

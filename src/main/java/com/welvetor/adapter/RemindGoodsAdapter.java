@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.welvetor.app.AppContext;
 import com.welvetor.bean.Goods;
 import com.welvetor.common.CommonUtils;
@@ -36,7 +36,7 @@ import java.util.List;
 public class RemindGoodsAdapter extends BaseGoodsAdapter {
 	private Context context;
 	private LinkedList goodsList;
-	private c_2 imageLoader;
+	private DisplayImageOptions imageLoader;
 	/**
 	 * This field is shared by all rows and is overwritten each time a row is bound, so it only
 	 * holds the price of the row bound last.
@@ -48,7 +48,7 @@ public class RemindGoodsAdapter extends BaseGoodsAdapter {
 	 */
 	private boolean remindSaved = false;
 
-	public RemindGoodsAdapter(Context context, LinkedList goodsList, c_2 imageLoader) {
+	public RemindGoodsAdapter(Context context, LinkedList goodsList, DisplayImageOptions imageLoader) {
 		this.context = context;
 		this.goodsList = goodsList;
 		this.imageLoader = imageLoader;
@@ -96,10 +96,10 @@ public class RemindGoodsAdapter extends BaseGoodsAdapter {
 		holder.titleView.setText(goods.getTitle());
 		// A non-empty coupon price takes precedence, and the discount below is computed from it as
 		// well.
-		if (StringUtils.isEmpty(goods.getCouponPrice())) {
+		if (StringUtils.isEmpty(goods.getPromoPrice())) {
 			currentPrice = goods.getPrice();
 		} else {
-			currentPrice = goods.getCouponPrice();
+			currentPrice = goods.getPromoPrice();
 		}
 		String goodsPrice = "￥" + currentPrice;
 		SpannableStringBuilder builder = new SpannableStringBuilder(goodsPrice);
@@ -122,7 +122,7 @@ public class RemindGoodsAdapter extends BaseGoodsAdapter {
 		holder.remindTimeView.setText(new StringBuilder(String.valueOf(DateUtil.formatTimestamp(goods.getStartTime(), "yyyy-MM-dd HH:mm:ss"))).append(" 开抢").toString());
 		holder.remindTimeView.setVisibility(View.VISIBLE);
 		holder.favorIcon.setVisibility(View.GONE);
-		if ("B".equals(goods.getMallType())) {
+		if ("B".equals(goods.getShopType())) {
 			holder.mallIcon.setVisibility(View.VISIBLE);
 		} else {
 			holder.mallIcon.setVisibility(View.GONE);
@@ -134,8 +134,8 @@ public class RemindGoodsAdapter extends BaseGoodsAdapter {
 		}
 
 		holder.imageView.setLazyLoad(AppContext.debugEnabled);
-		if (BaseGoodsAdapter.loadImages) {
-			c_2 imageLoader = this.imageLoader;
+		if (loadImages) {
+			DisplayImageOptions imageLoader = this.imageLoader;
 			BaseGoodsAdapter.PerformClickListener performClickListener = new BaseGoodsAdapter.PerformClickListener(convertView);
 			// A null picture URL becomes the text "null" here, with the size suffix still
 			// appended.

@@ -75,7 +75,7 @@ public class SearchKeyAdapter extends BaseAdapter{
 		}
 		
 		SearchKey searchKey = (SearchKey) keys.get(position);
-		keyHolder.keyName.setText(searchKey.getKeyName());
+		keyHolder.keyName.setText(searchKey.getKeyword());
 		
 		return convertView;
 	}

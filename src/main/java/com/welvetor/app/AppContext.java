@@ -3,9 +3,9 @@ package com.welvetor.app;
 import android.app.Application;
 import android.content.Context;
 
-import com.b.a.b.a.g;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welvetor.db.DaoMaster;
 import com.welvetor.db.DaoSession;
 
@@ -70,12 +70,12 @@ public class AppContext extends Application {
      * Called from onCreate so the loader is configured before any screen loads images.
      */
     public static void initImageLoader(Context context) {
-        e_2 config = new e_2.a_2(context)
-                .a(3)
-                .a()
-                .a(new com.b.a.a.b.a.c())
-                .a(new com.b.a.a.a.b.c())
-                .a(g.LIFO).b();
-        d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+                .discCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO).build();
+        ImageLoader.getInstance().init(config);
     }
 }

@@ -5,14 +5,15 @@ import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welvetor.activity.AboutActivity;
 import com.welvetor.activity.FavorActivity;
 import com.welvetor.activity.MainActivity;
+import com.welvetor.activity.PromotionActivity;
 import com.welvetor.activity.SearchActivity;
 import com.welvetor.activity.TbInfoActivity;
 import com.welvetor.activity.WebViewActivity;
-import com.welvetor.model.Goods;
+import com.welvetor.bean.Goods;
 import com.welvetor.thirdparty.AnalyticsManager;
 
 /**
@@ -22,7 +23,7 @@ public class Navigator {
     /**
      * Fetched once when the class loads; clearCache works on this loader.
      */
-    private static d_2 imageLoader = d_2.a();
+    private static ImageLoader imageLoader = ImageLoader.getInstance();
 
     public static void startMainActivity(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -71,13 +72,23 @@ public class Navigator {
         AnalyticsManager.getInstance(context).trackEvent(AppConfig.StatEvents.eventAbout);
     }
 
+    /**
+     * A category is listed by PromotionActivity: its id and name go in as promotion id and title.
+     */
+    public static void startCategoryActivity(Context context, String categoryId, String name) {
+        Intent intent = new Intent(context, PromotionActivity.class);
+        intent.putExtra("promotion_id", categoryId);
+        intent.putExtra("promotion_title", name);
+        context.startActivity(intent);
+    }
+
     public static void sendMenuBroadcast(Context context, int pid, int mid) {
         Intent intent = new Intent(AppConfig.mainMenuAction);
         intent.putExtra("pid", pid);
         intent.putExtra("mid", mid);
         // Sent with the action from AppConfig.mainMenuAction; receivers read pid and mid under
         // these keys.
-        android.support.v4.content.b.a(context).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         AnalyticsManager.getInstance(context).trackEventWithProps(AppConfig.StatEvents.eventMenu, pid, mid);
     }
@@ -91,8 +102,8 @@ public class Navigator {
     }
 
     protected static void clearCache() {
-        imageLoader.b();
-        imageLoader.e();
+        imageLoader.clearMemoryCache();
+        imageLoader.clearDiscCache();
     }
 
     public static void clearCookies() {

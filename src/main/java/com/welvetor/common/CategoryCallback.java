@@ -1,7 +1,7 @@
 package com.welvetor.common;
 
-import com.welvetor.bean.CategoryParser;
-import com.welvetor.callback.AsyncCallback;
+import com.welvetor.parser.CategoryParser;
+import com.welvetor.http.AsyncCallback;
 import com.welvetor.db.CategoryDB;
 
 class CategoryCallback extends AsyncCallback {
@@ -12,7 +12,7 @@ class CategoryCallback extends AsyncCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         // The result must be a String; any other type throws ClassCastException.
         applyCategories((String) result);
     }

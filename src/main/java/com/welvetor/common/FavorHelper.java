@@ -27,17 +27,17 @@ public class FavorHelper {
     public static void onFavorClick(final Context context, final Goods data, final ImageView favorView, final ProgressBar favorProgress,
                                     final ImageView favorAward, final ImageView directFavorView, final ImageView directFavorProgress) {
         if (data != null) {
-            if (isFavored(context, data.getId())) { // 如果商品已收藏
+            if (isFavored(context, data.getGoodsId())) { // 如果商品已收藏
                 // Progress is shown before the database change. removeFavor switches it back to
                 // the icon.
                 favorProgress.setVisibility(View.VISIBLE);
                 favorView.setVisibility(View.GONE);
                 removeFavor(context, String.valueOf(System.currentTimeMillis()), data, favorView, favorProgress, directFavorView, directFavorProgress);
                 // The analytics event is sent after the favorite state has changed.
-                AnalyticsManager.getInstance(context).trackEvent(AppConfig.StatEvents.EVENT_FAVOR_CANCEL);
+                AnalyticsManager.getInstance(context).trackEvent(AppConfig.StatEvents.eventFavorCancel);
             } else { // 如果商品未收藏
                 favorWithLoading(context, data, favorView, favorProgress, favorAward);
-                AnalyticsManager.getInstance(context).trackEvent(AppConfig.StatEvents.EVENT_FAVOR_SURE);
+                AnalyticsManager.getInstance(context).trackEvent(AppConfig.StatEvents.eventFavorSure);
             }
         } else {
             favorView.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class FavorHelper {
             return;
         } else if (data != null) {
             // Deletes with type 1, the same type isFavored checks with isSave(id, 1).
-            GoodsDB.getInstance(context).delete(data.getId(), 1);
+            GoodsDB.getInstance(context).delete(data.getGoodsId(), 1);
             favorView.setVisibility(View.VISIBLE);
             favorProgress.setVisibility(View.GONE);
             // Both direct favor views are made visible before their exit animation.

@@ -2,7 +2,7 @@ package com.welvetor.common;
 
 import android.graphics.Bitmap;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.welvetor.ui.R;
 
 public class ImageOptions {
@@ -10,30 +10,30 @@ public class ImageOptions {
     /**
      * RGB_565 stores 2 bytes per pixel with no alpha, half the memory of ARGB_8888.
      */
-    public static c_2 getDefaultDisplayOptions() {
-        return new c_2.a_2()
-                .a(R.drawable.default_pic)
-                .b(R.drawable.load_click_310)
-                .c(R.drawable.load_failed)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.b.a.b.a.d.EXACTLY_STRETCHED)
-                .a(true)
-                .b(true).a();
+    public static DisplayImageOptions getDefaultDisplayOptions() {
+        return new DisplayImageOptions.Builder()
+                .showStubImage(R.drawable.default_pic)
+                .showImageForEmptyUri(R.drawable.load_click_310)
+                .showImageOnFail(R.drawable.load_failed)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+                .cacheInMemory(true)
+                .cacheOnDisc(true).build();
     }
 
     /**
-     * Differs from the default only in its placeholder images and the added com.b.a.b.c.b(500)
+     * Differs from the default only in its placeholder images and the added FadeInBitmapDisplayer(500)
      * step.
      */
-    public static c_2 getCategoryDisplayOptions() {
-        return new c_2.a_2()
-                .a(R.drawable.default_pic_270)
-                .b(R.drawable.default_pic_270)
-                .c(R.drawable.load_failed_270)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.b.a.b.a.d.EXACTLY_STRETCHED)
-                .a(true)
-                .b(true).a(new com.b.a.b.c.b(500))
-                .a();
+    public static DisplayImageOptions getCategoryDisplayOptions() {
+        return new DisplayImageOptions.Builder()
+                .showStubImage(R.drawable.default_pic_270)
+                .showImageForEmptyUri(R.drawable.default_pic_270)
+                .showImageOnFail(R.drawable.load_failed_270)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+                .cacheInMemory(true)
+                .cacheOnDisc(true).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500))
+                .build();
     }
 }

@@ -2,7 +2,7 @@ package com.welvetor.db;
 
 import android.content.Context;
 
-import com.a.a.d.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 import com.welvetor.app.AppContext;
 import com.welvetor.bean.Category;
 
@@ -45,19 +45,19 @@ public class CategoryDB {
 	public List getList(int type) {
 		QueryBuilder qb = categoryDao.queryBuilder();
 		if (type == 1) {
-			qb.a(CategoryDao.Properties.Mid.a("0"));
+			qb.where(CategoryDao.Properties.Mid.eq("0"));
 		} else if (type == 2) {
-			qb.a(CategoryDao.Properties.Mid.b("0"));
+			qb.where(CategoryDao.Properties.Mid.notEq("0"));
 		}
-		return qb.d();
+		return qb.list();
 	}
 
 	public boolean isSave(int cid) {
 		boolean isSave = false;
 		QueryBuilder qb = categoryDao.queryBuilder();
-		qb.a(CategoryDao.Properties.Id.a(cid));
-		qb.c().b();
-		if (qb.c().b() > 0) {
+		qb.where(CategoryDao.Properties.Id.eq(cid));
+		qb.buildCount().count();
+		if (qb.buildCount().count() > 0) {
 			isSave = true;
 		}
 		return isSave;

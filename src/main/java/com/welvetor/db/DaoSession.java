@@ -2,9 +2,9 @@ package com.welvetor.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.a.a.AbstractDaoSession;
-import com.a.a.b.IdentityScopeType;
-import com.a.a.c.DaoConfig;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 import com.welvetor.bean.Category;
 import com.welvetor.bean.Goods;
 
@@ -25,12 +25,12 @@ public class DaoSession extends AbstractDaoSession {
 		// daoConfigMap must hold entries for both DAO classes, or the lookup yields null and
 		// construction fails.
 		goodsDaoConfig = ((DaoConfig) daoConfigMap.get(GoodsDao.class))
-				.a();
-		goodsDaoConfig.a(type);
+				.clone();
+		goodsDaoConfig.initIdentityScope(type);
 
 		categoryDaoConfig = ((DaoConfig) daoConfigMap
-				.get(CategoryDao.class)).a();
-		categoryDaoConfig.a(type);
+				.get(CategoryDao.class)).clone();
+		categoryDaoConfig.initIdentityScope(type);
 
 		goodsDao = new GoodsDao(goodsDaoConfig, this);
 		categoryDao = new CategoryDao(categoryDaoConfig, this);
@@ -42,8 +42,8 @@ public class DaoSession extends AbstractDaoSession {
 	}
 
 	public void clear() {
-		goodsDaoConfig.b().a();
-		categoryDaoConfig.b().a();
+		goodsDaoConfig.getIdentityScope().clear();
+		categoryDaoConfig.getIdentityScope().clear();
 	}
 
 	public GoodsDao getGoodsDao() {

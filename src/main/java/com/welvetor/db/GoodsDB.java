@@ -2,8 +2,8 @@ package com.welvetor.db;
 
 import android.content.Context;
 
-import com.a.a.d.QueryBuilder;
-import com.a.a.d.WhereCondition;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 import com.welvetor.app.AppContext;
 import com.welvetor.bean.Goods;
 import com.welvetor.common.DateUtil;
@@ -46,9 +46,9 @@ public class GoodsDB {
 	public boolean isSave(int id) {
 		boolean isSave = false;
 		QueryBuilder qb = goodsDao.queryBuilder();
-		qb.a(GoodsDao.Properties.Id.a(id));
-		qb.c().b();
-		if (qb.c().b() > 0) {
+		qb.where(GoodsDao.Properties.Id.eq(id));
+		qb.buildCount().count();
+		if (qb.buildCount().count() > 0) {
 			isSave = true;
 		}
 		return isSave;
@@ -62,11 +62,11 @@ public class GoodsDB {
 		boolean isSave = false;
 		QueryBuilder qb = goodsDao.queryBuilder();
 		if (type == 1) {
-			qb.a(GoodsDao.Properties.Num_iid.a(num_iid));
+			qb.where(GoodsDao.Properties.Num_iid.eq(num_iid));
 		} else if (type == 2) {
-			qb.a(GoodsDao.Properties.Coupon_start_time.a(num_iid));
+			qb.where(GoodsDao.Properties.Coupon_start_time.eq(num_iid));
 		}
-		if (qb.c().b() > 0) {
+		if (qb.buildCount().count() > 0) {
 			isSave = true;
 		}
 		return isSave;
@@ -76,8 +76,8 @@ public class GoodsDB {
 	public int getNotiCountByStartTime(String start_time) {
 		int count = 0;
 		QueryBuilder qb = goodsDao.queryBuilder();
-		qb.a(GoodsDao.Properties.Coupon_start_time.a(start_time));
-		count = (int) qb.c().b();
+		qb.where(GoodsDao.Properties.Coupon_start_time.eq(start_time));
+		count = (int) qb.buildCount().count();
 		return count;
 	}
 
@@ -109,7 +109,7 @@ public class GoodsDB {
 	public void delete(String num_iid, int type) {
 		QueryBuilder qb = goodsDao.queryBuilder();
 		if (type == 1) {
-			qb.a(GoodsDao.Properties.Num_iid.a(num_iid)).b().b();
+			qb.where(GoodsDao.Properties.Num_iid.eq(num_iid)).buildDelete().executeDeleteWithoutDetachingEntities();
 		}
 	}
 
@@ -118,7 +118,7 @@ public class GoodsDB {
 	 */
 	public void deleteGoodsList(int cid) {
 		QueryBuilder qb = goodsDao.queryBuilder();
-		qb.a(GoodsDao.Properties.Id.a(cid)).b().b();
+		qb.where(GoodsDao.Properties.Id.eq(cid)).buildDelete().executeDeleteWithoutDetachingEntities();
 	}
 
 	public void deleteAll() {
@@ -131,9 +131,9 @@ public class GoodsDB {
 	public String getTypeId(int id) {
 		String pid = "1";
 		QueryBuilder qb = goodsDao.queryBuilder();
-		qb.a(GoodsDao.Properties.Id.a(id));
-		if (qb.d().size() > 0) {
-			pid = ((Goods) qb.d().get(0)).getTypeId();
+		qb.where(GoodsDao.Properties.Id.eq(id));
+		if (qb.list().size() > 0) {
+			pid = ((Goods) qb.list().get(0)).getTypeId();
 		}
 		return pid;
 	}
@@ -151,30 +151,30 @@ public class GoodsDB {
 		// types 2 to 4. Other types add no time filter.
 		String time=DateUtil.getTimestampSeconds();
 		if(type==2){
-			qb.a(GoodsDao.Properties.Coupon_start_time.c(time),
-					new WhereCondition[] { GoodsDao.Properties.Coupon_end_time.c(time) });
+			qb.where(GoodsDao.Properties.Coupon_start_time.gt(time),
+					new WhereCondition[] { GoodsDao.Properties.Coupon_end_time.gt(time) });
 		}else if(type==3){
-			qb.a(GoodsDao.Properties.Coupon_start_time.d(time),
-					new WhereCondition[] { GoodsDao.Properties.Coupon_end_time.c(time) });
+			qb.where(GoodsDao.Properties.Coupon_start_time.lt(time),
+					new WhereCondition[] { GoodsDao.Properties.Coupon_end_time.gt(time) });
 		}else if(type==4){
-			qb.a(GoodsDao.Properties.Coupon_start_time.c(time),
-					new WhereCondition[] { GoodsDao.Properties.Coupon_end_time.b(time) });
+			qb.where(GoodsDao.Properties.Coupon_start_time.gt(time),
+					new WhereCondition[] { GoodsDao.Properties.Coupon_end_time.notEq(time) });
 		}
-		qb.b(GoodsDao.Properties.Coupon_start_time, GoodsDao.Properties.Id);
-		qb.a(GoodsDao.Properties.Coupon_end_time);
-		qb.a(size);
+		qb.orderDesc(GoodsDao.Properties.Coupon_start_time, GoodsDao.Properties.Id);
+		qb.orderAsc(GoodsDao.Properties.Coupon_end_time);
+		qb.limit(size);
 		// page is 1-based, so page 3 with size 20 skips 40 rows.
-		qb.b((page - 1) * size);
-		return qb.d();
+		qb.offset((page - 1) * size);
+		return qb.list();
 	}
 
 	public List getList(int coupon_price) {
 		QueryBuilder qb = goodsDao.queryBuilder();
-		qb.a(GoodsDao.Properties.Coupon_price.a("time"), //
-				new WhereCondition[] { qb.a(GoodsDao.Properties.Coupon_end_time.b("time"),
-						qb.b(GoodsDao.Properties.Coupon_start_time.a("time"),
-								GoodsDao.Properties.Coupon_end_time.c("time")),
+		qb.where(GoodsDao.Properties.Coupon_price.eq("time"), //
+				new WhereCondition[] { qb.or(GoodsDao.Properties.Coupon_end_time.notEq("time"),
+						qb.and(GoodsDao.Properties.Coupon_start_time.eq("time"),
+								GoodsDao.Properties.Coupon_end_time.gt("time")),
 						new WhereCondition[0]) });
-		return qb.d();
+		return qb.list();
 	}
 }

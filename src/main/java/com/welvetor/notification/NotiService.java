@@ -110,8 +110,8 @@ public class NotiService extends Service {
 		intent.putExtra("favor_noti", true);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		notification.setLatestEventInfo(context, title, contentText,
-				PendingIntent.getActivity(this, 0, intent, 0));
+		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(title).setContentText(contentText)
+				.setContentIntent(PendingIntent.getActivity(this, 0, intent, 0)).build();
 		noti.notify(notiID, notification);
 	}
 }

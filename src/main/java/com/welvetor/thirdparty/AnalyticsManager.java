@@ -21,6 +21,10 @@ public class AnalyticsManager {
     private static Context appContext;
     private static AnalyticsManager instance;
     private static String channel = null;
+    /**
+     * Page name reported by onPageResume/onPagePause; set by setCurrentPage.
+     */
+    private String currentPage;
 
     // private constructor
     private AnalyticsManager(Context context) {
@@ -70,6 +74,18 @@ public class AnalyticsManager {
      */
     public void stopStat() {
         f.b(appContext);
+    }
+
+    public void setCurrentPage(String pageName) {
+        currentPage = pageName;
+    }
+
+    public void onPageResume() {
+        f.onResume(appContext, currentPage);
+    }
+
+    public void onPagePause() {
+        f.onPause(appContext, currentPage);
     }
 
     /**

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welvetor.common.NetworkUtil;
 
 import java.io.File;
@@ -16,8 +16,8 @@ import java.io.File;
  * GridView等的惰性加载时使用,有网络且未缓存时显示默认图片,单击时加载原图.
  */
 public class LazyImageView extends ImageView implements View.OnClickListener {
-	private c_2 displayOptions;
-	private d_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	private Context context;
 	private String imageUrl;
 	private View.OnClickListener clickListener;
@@ -25,7 +25,7 @@ public class LazyImageView extends ImageView implements View.OnClickListener {
 	/**
 	 * Default loading listener used by the overloads that take none.
 	 */
-	private com.b.a.b.f.a_2 loadListener = new LazyImageLoadingListener(this);
+	private com.nostra13.universalimageloader.core.assist.ImageLoadingListener loadListener = new LazyImageLoadingListener(this);
 
 	/**
 	 * 惰性加载控制
@@ -42,7 +42,7 @@ public class LazyImageView extends ImageView implements View.OnClickListener {
 	 */
 	private void init(Context context) {
 		this.context = context;
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	public LazyImageView(Context context) {
@@ -60,12 +60,12 @@ public class LazyImageView extends ImageView implements View.OnClickListener {
 		init(context);
 	}
 
-	public void displayImage(String uri, c_2 options,
+	public void displayImage(String uri, DisplayImageOptions options,
 			View.OnClickListener listener) {
 		displayImage(uri, options, loadListener, listener);
 	}
 
-	public void displayImage(String uri, c_2 options, com.b.a.b.f.a_2 listener,
+	public void displayImage(String uri, DisplayImageOptions options, com.nostra13.universalimageloader.core.assist.ImageLoadingListener listener,
 			View.OnClickListener defaultListener) {
 		imageUrl = uri;
 		displayOptions = options;
@@ -73,29 +73,29 @@ public class LazyImageView extends ImageView implements View.OnClickListener {
 		File cacheFile = null;
 		// 实现懒加载的逻辑
 		if (lazyLoad && NetworkUtil.isNetworkConnected(context)) {
-			cacheFile = com.b.a.c.a_2.a(imageUrl, imageLoader.c());
+			cacheFile = com.nostra13.universalimageloader.core.assist.DiscCacheUtil.findInCache(imageUrl, imageLoader.getDiscCache());
 			if (cacheFile != null && cacheFile.exists()) {
-				imageLoader.a(imageUrl, this, options, listener);
+				imageLoader.displayImage(imageUrl, this, options, listener);
 			} else {
-				imageLoader.a(null, this, options, listener);
+				imageLoader.displayImage(null, this, options, listener);
 			}
 			// In lazy mode this view is the only click listener accepted; defaultListener is kept
 			// in clickListener instead.
 			setOnClickListener(this);
 		} else {
-			imageLoader.a(imageUrl, this, options, listener);
+			imageLoader.displayImage(imageUrl, this, options, listener);
 		}
 	}
 
-	public void displayImage(String uri, c_2 options) {
+	public void displayImage(String uri, DisplayImageOptions options) {
 		// Goes through the overload that skips the lazy check, so the reload in onClick always
 		// loads the url.
 		displayImage(uri, options, loadListener);
 	}
 
-	public void displayImage(String uri, c_2 options,
-			com.b.a.b.f.a_2 listener) {
-		imageLoader.a(uri, this, options, listener);
+	public void displayImage(String uri, DisplayImageOptions options,
+			com.nostra13.universalimageloader.core.assist.ImageLoadingListener listener) {
+		imageLoader.displayImage(uri, this, options, listener);
 	}
 
 	/**
@@ -129,8 +129,8 @@ public class LazyImageView extends ImageView implements View.OnClickListener {
 	public void onClick(View view) {
 		// When the current drawable matches either resource from displayOptions, a click loads the
 		// real image; otherwise it goes to clickListener.
-		if (!isSameDrawable(displayOptions.g())
-				&& !isSameDrawable(displayOptions.h())) {
+		if (!isSameDrawable(displayOptions.getStubImage())
+				&& !isSameDrawable(displayOptions.getImageForEmptyUri())) {
 			if (clickListener != null)
 				clickListener.onClick(view);
 		} else {

@@ -19,7 +19,7 @@ class BackClickListener extends BaseClickListener {
 	public void onViewClick(View v) {
 		// While backLocked is true, back taps are ignored entirely.
 		if (!titleBar.backLocked) {		
-			titleBar.c().onBackPressed();
+			titleBar.getActivity().onBackPressed();
 		}
 	}
 }

@@ -55,7 +55,7 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	public TitleBar getTitleBar() {
 		if (titleBar == null)
-			titleBar = (TitleBar) e().a(R.id.title);
+			titleBar = (TitleBar) getSupportFragmentManager().findFragmentById(R.id.title);
 		
 		return titleBar;
 	}

@@ -47,146 +47,146 @@ public abstract class BaseFragment extends Fragment {
     protected AnalyticsManager pageTracker;
     
 	/**
-	 * Built from c() on first call and reused afterwards.
+	 * Built from getActivity() on first call and reused afterwards.
 	 */
 	public ApiClient getAppState() {
 		if (appState == null)
-			appState = ApiClient.getInstance(c());
+			appState = ApiClient.getInstance(getActivity());
 		
 		return appState;
 	}
 
 	public ToastUtil getToaster() {
 		if (toaster == null)
-			toaster = ToastUtil.getInstance(c());
+			toaster = ToastUtil.getInstance(getActivity());
 		
 		return toaster;
 	}
 
 	public SettingsStore getAppHelper() {
 		if (appHelper == null)
-			appHelper = SettingsStore.getInstance(c());
+			appHelper = SettingsStore.getInstance(getActivity());
 		
 		return appHelper;
 	}
 	
 	public AnalyticsManager getPageTracker() {
 		if (pageTracker == null)
-			pageTracker = AnalyticsManager.getInstance(c());
+			pageTracker = AnalyticsManager.getInstance(getActivity());
 		
 		return pageTracker;
 	}
 
 	/* (non-Javadoc)
-     * @see android.support.v4.app.Fragment#d(android.os.Bundle)
+     * @see android.support.v4.app.Fragment#onCreate(android.os.Bundle)
      */
     @Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
         // tag and context are set only here and stay null until this has run.
         tag = this.getClass().getSimpleName();
-        this.context = c();
+        this.context = getActivity();
         Logger.logInfo("onCreate()");
 	}
 
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.Fragment#a(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
+	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The overrides from here on only pass through to super and log, without changing
 		// behaviour.
 		Logger.logInfo(" onCreateView()");
-		return super.a(inflater, container, savedInstanceState);
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.Fragment#a(android.view.View, android.os.Bundle)
+	 * @see android.support.v4.app.Fragment#onViewCreated(android.view.View, android.os.Bundle)
 	 */
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		Logger.logInfo(" onViewCreated()");
 	}
 
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.Fragment#e(android.os.Bundle)
+	 * @see android.support.v4.app.Fragment#onActivityCreated(android.os.Bundle)
 	 */
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		Logger.logInfo(" onActivityCreated()");
 	}
 
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.Fragment#a(android.app.Activity)
+	 * @see android.support.v4.app.Fragment#onAttach(android.app.Activity)
 	 */
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		Logger.logInfo(" onAttach()");
 	}
 
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.Fragment#i()
+	 * @see android.support.v4.app.Fragment#onStart()
 	 */
 	@Override
-	public void i() {
-		super.i();
+	public void onStart() {
+		super.onStart();
 		Logger.logInfo(" onStart()");
 	}
 
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.Fragment#j()
+	 * @see android.support.v4.app.Fragment#onResume()
 	 */
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 		Logger.logInfo("onResume()");
 	}
 
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.Fragment#k()
+	 * @see android.support.v4.app.Fragment#onPause()
 	 */
 	@Override
-	public void k() {
-		super.k();
+	public void onPause() {
+		super.onPause();
 		Logger.logInfo("onPause()");
 	}
 
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.Fragment#l()
+	 * @see android.support.v4.app.Fragment#onStop()
 	 */
 	@Override
-	public void l() {
-		super.l();
+	public void onStop() {
+		super.onStop();
 		Logger.logInfo("onStop()");
 	}
 
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.Fragment#m()
+	 * @see android.support.v4.app.Fragment#onDestroyView()
 	 */
 	@Override
-	public void m() {
-		super.m();
+	public void onDestroyView() {
+		super.onDestroyView();
 		Logger.logInfo("onDestroyView()");
 	}
 
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.Fragment#n()
+	 * @see android.support.v4.app.Fragment#onDestroy()
 	 */
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 		Logger.logInfo("onDestroy()");
 	}
 
 	/* (non-Javadoc)
-	 * @see android.support.v4.app.Fragment#p()
+	 * @see android.support.v4.app.Fragment#onDetach()
 	 */
 	@Override
-	public void p() {
-		super.p();
+	public void onDetach() {
+		super.onDetach();
 		Logger.logInfo("onDetach()");
 	}
 }

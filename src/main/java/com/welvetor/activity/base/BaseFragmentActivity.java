@@ -47,9 +47,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		slidingMenu.a(this, 1);
 		
 		slidingMenu.b(R.layout.sliding_menu_menu);
-		e().a()
-			.b(R.id.menu_frame, new MainMenuFragment())
-			.a();
+		getSupportFragmentManager().beginTransaction()
+			.replace(R.id.menu_frame, new MainMenuFragment())
+			.commit();
 	}
 	
 	/**

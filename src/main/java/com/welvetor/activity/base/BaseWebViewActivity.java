@@ -49,7 +49,6 @@ public class BaseWebViewActivity extends SwipeBackActivity {
 		webView.getSettings().setBlockNetworkImage(false);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setDatabaseEnabled(true);
-		webView.getSettings().setAppCacheEnabled(false);
 		webView.requestFocus();
 	}
 
@@ -152,7 +151,7 @@ public class BaseWebViewActivity extends SwipeBackActivity {
 			loadFailed = true;
 			webView.setVisibility(View.GONE);
 			stateView.showLoading();
-			if (NetworkUtil.isNetworkAvailable(context)) {
+			if (NetworkUtil.isNetworkConnected(context)) {
 				errorMessage = (!isFinishing()) ? ("对不起，网页加载出错，错误信息: " + description + "\n点击页面刷新") : errorMessage;
 				stateView.showError(errorMessage, new ReloadClickListener(this), R.drawable.refresh_btn);
 			}

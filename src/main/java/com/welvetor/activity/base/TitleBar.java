@@ -51,11 +51,11 @@ public class TitleBar extends Fragment {
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * android.support.v4.app.Fragment#a(android.view.LayoutInflater,
+	 * android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater,
 	 * android.view.ViewGroup, android.os.Bundle)
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// The views are bound only here, so calling setTitle before this runs dereferences null
 		// fields.
@@ -96,5 +96,9 @@ public class TitleBar extends Fragment {
 		layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.top_title_rightLy);
 		layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.top_title_main);
 		titleText.setLayoutParams(layoutParams);
+	}
+
+	public void showBackButton(boolean show) {
+		backButton.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 }

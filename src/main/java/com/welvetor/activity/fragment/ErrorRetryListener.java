@@ -2,7 +2,7 @@ package com.welvetor.activity.fragment;
 
 import android.view.View;
 
-import com.welvetor.event.listener.BaseClickListener;
+import com.welvetor.listener.click.BaseClickListener;
 
 /**
  * Click handler for the error prompt; it reloads through the callback's fragment.

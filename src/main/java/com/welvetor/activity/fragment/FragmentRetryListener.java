@@ -2,7 +2,7 @@ package com.welvetor.activity.fragment;
 
 import android.view.View;
 
-import com.welvetor.event.listener.BaseClickListener;
+import com.welvetor.listener.click.BaseClickListener;
 
 /**
  * Click listener that asks the callback's fragment to retry its load.
@@ -16,6 +16,6 @@ class FragmentRetryListener extends BaseClickListener {
 
     @Override
     public void onViewClick(View param1) {
-        this.fragment.fragment.retryLoad();
+        this.fragment.fragment.revertPageAndReload();
     }
 }

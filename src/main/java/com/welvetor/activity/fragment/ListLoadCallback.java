@@ -19,7 +19,7 @@ class ListLoadCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void a(Object result) {
+	public void onSuccess(Object result) {
 		handleResult((String) result);
 	}
 
@@ -60,23 +60,23 @@ class ListLoadCallback extends ResponseCallback {
 			// for the same page again.
 			fragment.pageNumber -= 1;
 
-			fragment.getToaster().showToast("亲~已经到最后了啦!");
+			fragment.getToaster().show("亲~已经到最后了啦!");
 		}
 		fragment.hasError = false;
 	}
 
 	@Override
-	public void a(Throwable error, int statusCode, String content) {
+	public void onFailure(Throwable error, int statusCode, String content) {
 		hideLoading();
 		fragment.refreshView.setVisibility(View.GONE);
 		fragment.noListImage.setVisibility(View.GONE);
 		fragment.toTopButton.setVisibility(View.GONE);
 		
-		super.showErrorView(error, statusCode, "点击屏幕刷新",
+		super.showError(error, statusCode, "点击屏幕刷新",
 				new RetryClickListener(this),
 				R.drawable.refresh_btn);
 
-		fragment.getToaster().showToast("加载失败，请刷新重试");
+		fragment.getToaster().show("加载失败，请刷新重试");
 		// Set so that the next success restores the list views hidden above.
 		fragment.hasError = true;
 		if (fragment.isRefreshing) {
@@ -87,7 +87,7 @@ class ListLoadCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void a(long total, long current) {
+	public void onProgress(long total, long current) {
 		hideLoading();
 	}
 }

@@ -59,7 +59,7 @@ public class MainMenuFragment extends Fragment implements
 	private CategoryAdapter specialAdapter = null;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanstate) {
 		rootView = inflater.inflate(R.layout.list_main_menu, container,
 				false);
@@ -67,11 +67,11 @@ public class MainMenuFragment extends Fragment implements
 	}
 
 	@Override
-	public void a(View view,
+	public void onViewCreated(View view,
 			Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		// Set before setupAdapters and any click, which all pass it on.
-		activity = c();
+		activity = getActivity();
 
 		bindViews();
 		// Needs the grids found by bindViews.
@@ -96,28 +96,28 @@ public class MainMenuFragment extends Fragment implements
 	}
 
 	@Override
-	public void d(Bundle outState) {
-		super.d(outState);
+	public void onCreate(Bundle outState) {
+		super.onCreate(outState);
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void g(Bundle outState) {
-		super.g(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class MainMenuFragment extends Fragment implements
 
 	private void setupAdapters() {
 		// The host activity must be a MainActivity, otherwise this cast throws ClassCastException.
-		mainActivity = (MainActivity) c();
+		mainActivity = (MainActivity) getActivity();
 		categoryList = new ArrayList();
 		categoryItems = new LinkedList();
 		// The adapter starts with an empty list, and rows are added from the database at the end

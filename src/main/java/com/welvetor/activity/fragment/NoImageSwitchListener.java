@@ -6,8 +6,8 @@ import com.welvetor.app.AppConfig;
 import com.welvetor.app.AppContext;
 
 /**
- * Attached to the night-mode switch. Checked calls applyBrightnessMode(false), clears day mode and
- * sets AppContext.pushEnabled false; unchecked reverses all three.
+ * Attached to the night-mode switch. Checked calls applyBrightnessMode(true), sets night mode and
+ * sets AppContext.pushEnabled true; unchecked reverses all three.
  */
 class NoImageSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -21,14 +21,14 @@ class NoImageSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		if (isChecked) {
-			AppContext.pushEnabled = false;
-			fragment.settingHelper.applyBrightnessMode(false);
-			fragment.getAppHelper().setDayMode(false);
-			fragment.getPageTracker().trackEvent(AppConfig.StatEvents.eventNightEnable);
-		} else {
 			AppContext.pushEnabled = true;
 			fragment.settingHelper.applyBrightnessMode(true);
-			fragment.getAppHelper().setDayMode(true);
+			fragment.getAppHelper().setNightMode(true);
+			fragment.getPageTracker().trackEvent(AppConfig.StatEvents.eventNightEnable);
+		} else {
+			AppContext.pushEnabled = false;
+			fragment.settingHelper.applyBrightnessMode(false);
+			fragment.getAppHelper().setNightMode(false);
 			fragment.getPageTracker().trackEvent(AppConfig.StatEvents.eventNightDisable);
 		}
 	}

@@ -36,7 +36,7 @@ public class PagedGridFragment extends BaseFragment implements
 
     private Activity activity;
 
-    private View rootView;
+    View rootView;
 
     private ImageView topTitleLogo;
 
@@ -75,18 +75,18 @@ public class PagedGridFragment extends BaseFragment implements
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                           Bundle savedInstanstate) {
         rootView = inflater.inflate(R.layout.fragment_list, container, false);
         return rootView;
     }
 
     @Override
-    public void a(View view,
+    public void onViewCreated(View view,
                                              Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
-        activity = c();
+        activity = getActivity();
 
         initTitleBar();
         // findViews must run before initList, which uses gridView and refreshView.
@@ -173,7 +173,7 @@ public class PagedGridFragment extends BaseFragment implements
 
     protected void loadPage() {
         // Each request gets a new callback bound to the loading view.
-        getAppState().requestPage(pageNumber,
+        getAppState().fetchShiJiu(pageNumber,
                 new PagedLoadCallback(this, rootView.findViewById(R.id.loading)));
     }
 
@@ -238,27 +238,27 @@ public class PagedGridFragment extends BaseFragment implements
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void g(Bundle outState) {
-        super.g(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void d(Bundle outState) {
-        super.d(outState);
+    public void onCreate(Bundle outState) {
+        super.onCreate(outState);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -20,7 +20,7 @@ class PagedLoadCallback extends ResponseCallback {
     }
 
     @Override
-    public void a(Object content) {
+    public void onSuccess(Object content) {
         handleResult((String) content);
     }
 
@@ -58,14 +58,14 @@ class PagedLoadCallback extends ResponseCallback {
             // toast is shown. On a page-1 reload this leaves pageNumber at 0.
             fragment.pageNumber -= 1;
 
-            fragment.getToaster().showToast("亲~已经到最后了啦!");
+            fragment.getToaster().show("亲~已经到最后了啦!");
         }
         fragment.hasError = false;
 
     }
 
     @Override
-    public void a(Throwable throwable, int statusCode, String s) {
+    public void onFailure(Throwable throwable, int statusCode, String s) {
         hideLoading();
         // These views are hidden while the error view with its retry action is shown. hasError
         // below lets the next success restore them.
@@ -73,11 +73,11 @@ class PagedLoadCallback extends ResponseCallback {
         fragment.noListImage.setVisibility(View.GONE);
         fragment.toTopButton.setVisibility(View.GONE);
 
-        super.showErrorView(throwable, statusCode, "点击屏幕刷新",
+        super.showError(throwable, statusCode, "点击屏幕刷新",
                 new FragmentRetryListener(this),
                 R.drawable.refresh_btn);
 
-        fragment.getToaster().showToast("加载失败，请刷新重试");
+        fragment.getToaster().show("加载失败，请刷新重试");
         fragment.hasError = true;
         // The spinner is stopped on failure too, matching the kind of load.
         if (fragment.isRefreshing) {
@@ -89,7 +89,7 @@ class PagedLoadCallback extends ResponseCallback {
     }
 
     @Override
-    public void a(long total, long current) {
+    public void onProgress(long total, long current) {
         hideLoading();
     }
 }

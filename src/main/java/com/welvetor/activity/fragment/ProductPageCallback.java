@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.welvetor.common.Logger;
 import com.welvetor.http.ResponseCallback;
-import com.welvetor.model.CategoryParser;
+import com.welvetor.parser.CategoryParser;
 import com.welvetor.ui.R;
 
 /**
@@ -46,9 +46,9 @@ class ProductPageCallback extends ResponseCallback {
         Logger.logDebug(param3);
         // Ends whichever gesture, load-more or refresh, started this request.
         if (fragment.isLoadingMore)
-            this.fragment.refreshView.onLoadMoreComplete();
+            this.fragment.refreshView.onFooterRefreshComplete();
         else
-            this.fragment.refreshView.onRefreshComplete();
+            this.fragment.refreshView.onHeaderRefreshComplete();
     }
 
     public void onDataLoaded(String param1) {
@@ -56,11 +56,11 @@ class ProductPageCallback extends ResponseCallback {
         if (fragment.isRetrying) {
             this.fragment.refreshView.setVisibility(View.VISIBLE);
         }
-        this.fragment.dataList = CategoryParser.parse(param1);
+        this.fragment.dataList = CategoryParser.parseList(param1);
         if (this.fragment.isLoadingMore)
-            this.fragment.refreshView.onLoadMoreComplete();
+            this.fragment.refreshView.onFooterRefreshComplete();
         else
-            this.fragment.refreshView.onRefreshComplete();
+            this.fragment.refreshView.onHeaderRefreshComplete();
         if ((this.fragment.dataList != null) && (this.fragment.dataList.size() > 0)) {
             if (this.fragment.isLoadingMore){
                 this.fragment.adapter.addGoods(this.fragment.dataList);

@@ -7,7 +7,7 @@ import com.welvetor.app.AppContext;
 
 /**
  * Attached to the no-image switch. Checked turns image loading off and unchecked turns it back on;
- * AppContext.debugEnabled is set to the same value as image loading.
+ * AppContext.debugEnabled is set to the same value as no-image mode.
  */
 class PushNightModeListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -21,12 +21,12 @@ class PushNightModeListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		if (isChecked) {
-			AppContext.debugEnabled = false;
-			fragment.getAppHelper().setImageLoadEnabled(false);
+			AppContext.debugEnabled = true;
+			fragment.getAppHelper().setNoImgMode(true);
 			fragment.getPageTracker().trackEvent(AppConfig.StatEvents.eventNoImgDisable);
 		} else {
-			AppContext.debugEnabled = true;
-			fragment.getAppHelper().setImageLoadEnabled(true);
+			AppContext.debugEnabled = false;
+			fragment.getAppHelper().setNoImgMode(false);
 			fragment.getPageTracker().trackEvent(AppConfig.StatEvents.eventNoImgEnable);
 		}
 	}

@@ -85,7 +85,7 @@ public class SettingFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanstate) {
 		
 		// Inflated without attaching, because the caller adds the returned view to the container.
@@ -94,12 +94,12 @@ public class SettingFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void a(View view,
+	public void onViewCreated(View view,
 			Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		
 		// This must be set first, because the brightness helper and every binding below use it.
-		activity = c();
+		activity = getActivity();
 		settingHelper = new BrightnessHelper(activity);
 
 		bindTitleBar();
@@ -114,28 +114,28 @@ public class SettingFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void g(Bundle outState) {
-		super.g(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public void d(Bundle outState) {
-		super.d(outState);
+	public void onCreate(Bundle outState) {
+		super.onCreate(outState);
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 
 	}
 
@@ -154,14 +154,14 @@ public class SettingFragment extends BaseFragment implements
 		nightModeSwitch = (SwitchButton) rootView
 				.findViewById(R.id.setting_nightMode);
 		// Checked means night mode, i.e. not day mode.
-		nightModeSwitch.setChecked(!getAppHelper()
-				.isDayMode());
+		nightModeSwitch.setChecked(getAppHelper()
+				.isNightMode());
 
 		noImageSwitch = (SwitchButton) rootView
 				.findViewById(R.id.setting_no_img);
 		// Checked means images are not loaded.
-		noImageSwitch.setChecked(!getAppHelper()
-				.isImageLoadEnabled());
+		noImageSwitch.setChecked(getAppHelper()
+				.isNoImgMode());
 
 		versionView = (TextView) rootView.findViewById(R.id.setting_ver);
 		versionView.setText(CommonUtils.getStringRes(
@@ -245,7 +245,7 @@ public class SettingFragment extends BaseFragment implements
 			break;
 
 		case R.id.setting_checkVersion:
-			getToaster().showToast("正在检测新版本,请稍侯...");
+			getToaster().show("正在检测新版本,请稍侯...");
 			ThirdPartyAgents.forceCheckUpdate(activity);
 			getPageTracker().trackEvent(AppConfig.StatEvents.eventCheckVersion);
 			break;
@@ -256,12 +256,12 @@ public class SettingFragment extends BaseFragment implements
 			break;
 
 		case R.id.setting_clear_data:
-			getToaster().showToast("正在清除缓存,请稍候...");
+			getToaster().show("正在清除缓存,请稍候...");
 			Navigator.clearAllData();
 			// The new size arrives later through the handler, so the label can still show the old
 			// size when the success toast appears.
 			queryCacheSize(AppConfig.packageName);
-			getToaster().showToast("清除成功");
+			getToaster().show("清除成功");
 			getPageTracker().trackEvent(AppConfig.StatEvents.eventClearData);
 			break;
 
@@ -300,7 +300,7 @@ public class SettingFragment extends BaseFragment implements
 					.getMethod(
 							"getPackageSizeInfo",
 							new Class[] { String.class,
-									android.a.a.a_2.class });
+									android.content.pm.IPackageStatsObserver.class });
 			getPackageSizeInfo.invoke(pm, new Object[] { packName,
 					new CacheSizeObserver() });
 		} catch (Exception e) {
@@ -348,10 +348,10 @@ public class SettingFragment extends BaseFragment implements
 	 * Posts the result to the handler instead of touching views here. succeeded is not checked;
 	 * the stats are passed on as given.
 	 */
-	class CacheSizeObserver extends android.a.a.a_2.a_3 {
+	class CacheSizeObserver extends android.content.pm.IPackageStatsObserver.Stub {
 
 		@Override
-		public void a(PackageStats pStats, boolean succeeded) {
+		public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
 			Message msg = handler.obtainMessage(1);
 			Bundle data = new Bundle();
 			data.putParcelable("PackageStats", pStats);

@@ -32,7 +32,7 @@ import java.util.List;
  * back-to-top button and a notice shown when the first page is empty.
  */
 public class YugaoFragment extends BaseFragment implements
-        View.OnClickListener, AbsListView.OnScrollListener,PullToRefreshView.OnFooterRefreshListener,PullToRefreshView.OnFooterRefreshListener2{
+        View.OnClickListener, AbsListView.OnScrollListener,PullToRefreshView.OnFooterRefreshListener,PullToRefreshView.OnHeaderRefreshListener{
     private static final String TAG = YugaoFragment.class.getSimpleName();
 
     private View mainView;
@@ -81,9 +81,9 @@ public class YugaoFragment extends BaseFragment implements
         if (CommonUtils.isSdkAtLeast(Build.VERSION_CODES.GINGERBREAD)) {
             itemGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
-        // The casts pick the matching overload; both registrations are needed because this class
+        // Both registrations are needed because this class
         // implements both listener interfaces.
-        refreshView.setOnFooterRefreshListener((PullToRefreshView.OnFooterRefreshListener2)this);
+        refreshView.setOnHeaderRefreshListener((PullToRefreshView.OnHeaderRefreshListener)this);
         refreshView.setOnFooterRefreshListener((PullToRefreshView.OnFooterRefreshListener)this);
         // The first load is a fresh page-one request that replaces the list.
         pageNumber = 1;
@@ -99,7 +99,7 @@ public class YugaoFragment extends BaseFragment implements
         noListText = (TextView)  mainView.findViewById(R.id.item_nolist_text_two);
         // Bounds must be set here because setCompoundDrawables, unlike the intrinsic-bounds
         // variant, does not size the drawable.
-        Drawable icon = d().getDrawable(R.drawable.ic_yugao);
+        Drawable icon = getResources().getDrawable(R.drawable.ic_yugao);
         icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
         noListText.setCompoundDrawables(null, icon, null, null);
     }
@@ -122,16 +122,16 @@ public class YugaoFragment extends BaseFragment implements
      * before setupList uses the grid and the refresh view.
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        activity = c();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        activity = getActivity();
         setupTitleBar();
         findViews();
         setupList();
     }
 
     @Override
-    public void onLoadMore(PullToRefreshView param1) {
+    public void onFooterRefresh(PullToRefreshView param1) {
         // Pull-up advances the page and marks the load as an append.
         pageNumber++;
         isLoadingMore = true;
@@ -139,7 +139,7 @@ public class YugaoFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRefresh(PullToRefreshView param1) {
+    public void onHeaderRefresh(PullToRefreshView param1) {
         // Pull-down starts over at page one and replaces the list.
         pageNumber = 1;
         isLoadingMore = false;
@@ -150,7 +150,7 @@ public class YugaoFragment extends BaseFragment implements
      * Each request gets a new callback, which receives the layout's loading view.
      */
     protected void loadPage() {
-        getApiClient().fetchYuGao(pageNumber,
+        getAppState().fetchYuGao(pageNumber,
                 new ProductPageCallback(this, mainView .findViewById(R.id.loading)));
     }
 
@@ -229,7 +229,7 @@ public class YugaoFragment extends BaseFragment implements
     }
 
     @Override
-    public View a(final LayoutInflater paramActivity, final ViewGroup paramViewGroup, final Bundle paramBundle) {
+    public View onCreateView(final LayoutInflater paramActivity, final ViewGroup paramViewGroup, final Bundle paramBundle) {
         // The view is inflated without attaching it to the parent, and is kept as mainView for
         // every later lookup.
         mainView = paramActivity.inflate(R.layout.fragment_list, paramViewGroup,false);
@@ -237,27 +237,27 @@ public class YugaoFragment extends BaseFragment implements
     }
 
     @Override
-    public void e(Bundle paramBundle) {
-        super.e(paramBundle);
+    public void onActivityCreated(Bundle paramBundle) {
+        super.onActivityCreated(paramBundle);
     }
 
     @Override
-    public void a(Activity paramActivity) {
-        super.a(paramActivity);
+    public void onAttach(Activity paramActivity) {
+        super.onAttach(paramActivity);
     }
 
     @Override
-    public void g(Bundle paramBundle) {
-        super.g(paramBundle);
+    public void onSaveInstanceState(Bundle paramBundle) {
+        super.onSaveInstanceState(paramBundle);
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void d(Bundle paramBundle) {
-        super.d(paramBundle);
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
     }
 }
