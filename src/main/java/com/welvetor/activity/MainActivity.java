@@ -193,8 +193,8 @@ public class MainActivity extends BaseFragmentActivity implements FootTabWidget.
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (getSlidingMenu().c()) {
-			getSlidingMenu().a();
+		if (getSlidingMenu().isMenuShowing()) {
+			getSlidingMenu().showContent();
 		} else if(currentIndex!=2) {
 			onTabSelected(2);
 			tabWidget.setSelectedTab(this, 2);

@@ -39,27 +39,27 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	
 	protected void initSlidingMenu() {
 		slidingMenu = new SlidingMenu(this);
-		slidingMenu.c(0);
-		slidingMenu.g(2);
-		slidingMenu.j(R.dimen.shadow_width);
-		slidingMenu.e(R.dimen.slidingmenu_offset);
-		slidingMenu.b(0.35f);
-		slidingMenu.a(this, 1);
+		slidingMenu.setMode(0);
+		slidingMenu.setTouchModeAbove(2);
+		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+		slidingMenu.setFadeDegree(0.35f);
+		slidingMenu.attachToActivity(this, 1);
 		
-		slidingMenu.b(R.layout.sliding_menu_menu);
+		slidingMenu.setMenu(R.layout.sliding_menu_menu);
 		getSupportFragmentManager().beginTransaction()
 			.replace(R.id.menu_frame, new MainMenuFragment())
 			.commit();
 	}
 	
 	/**
-	 * Mode 2 selects g(1). Any other value selects g(2), the same value initSlidingMenu sets.
+	 * Mode 2 selects touch mode 1. Any other value selects 2, the same value initSlidingMenu sets.
 	 */
 	protected void setSlidingMode(int mode) {
 		if (mode == 2)
-			slidingMenu.g(1);
+			slidingMenu.setTouchModeAbove(1);
 		else
-			slidingMenu.g(2);
+			slidingMenu.setTouchModeAbove(2);
 	}
 
 	public SlidingMenu getSlidingMenu() {
@@ -67,7 +67,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 	
 	public void toggleSlidingMenu() {
-        slidingMenu.b();
+        slidingMenu.toggle();
     }
 	
 	/**

@@ -106,13 +106,13 @@ public class SlidingMenu extends FrameLayout {
 	public void showMenu() {
 		menuShowing = true;
 		behindView.setVisibility(View.VISIBLE);
-		requestLayout();
+		moveContentTo(openX());
 	}
 
 	public void showContent() {
 		menuShowing = false;
 		behindView.setVisibility(View.INVISIBLE);
-		requestLayout();
+		moveContentTo(0);
 	}
 
 	/** 菜单全开时内容的偏移 */
@@ -155,8 +155,7 @@ public class SlidingMenu extends FrameLayout {
 				return menuShowing && isOnContent(ev.getX());
 			case MotionEvent.ACTION_MOVE:
 				float dx = Math.abs(ev.getX() - downX);
-				if ((menuShowing || touchMode == TOUCHMODE_FULLSCREEN) && dx > touchSlop
-						&& dx > Math.abs(ev.getY() - downY)) {
+				if (canDrag() && dx > touchSlop && dx > Math.abs(ev.getY() - downY)) {
 					startDrag();
 					return true;
 				}
@@ -169,9 +168,9 @@ public class SlidingMenu extends FrameLayout {
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				return menuShowing || touchMode == TOUCHMODE_FULLSCREEN;
+				return canDrag();
 			case MotionEvent.ACTION_MOVE:
-				if (!dragging && Math.abs(ev.getX() - downX) > touchSlop)
+				if (!dragging && canDrag() && Math.abs(ev.getX() - downX) > touchSlop)
 					startDrag();
 				if (dragging) {
 					int open = openX();
@@ -191,6 +190,11 @@ public class SlidingMenu extends FrameLayout {
 				break;
 		}
 		return true;
+	}
+
+	/** 菜单打开时总能拖动关闭；关闭时只有 TOUCHMODE_FULLSCREEN 能拖开 */
+	private boolean canDrag() {
+		return menuShowing || touchMode == TOUCHMODE_FULLSCREEN;
 	}
 
 	private void startDrag() {
