@@ -16,7 +16,8 @@ import com.welvetor.view.ScrollingTextView;
 
 /**
  * Goods of one category (Item endpoint by pid and mid) in PagedGridFragment's grid. The side
- * menu's broadcast picks the category and reloads page 1; the title's left button opens the menu.
+ * menu's broadcast picks the category, reloads page 1 and closes the menu; the title's left button
+ * opens the menu.
  */
 public class MgFragment extends PagedGridFragment {
 
@@ -32,6 +33,7 @@ public class MgFragment extends PagedGridFragment {
             pid = intent.getIntExtra("pid", 0);
             mid = intent.getIntExtra("mid", 0);
             onHeaderRefresh(refreshView);
+            ((BaseFragmentActivity) getActivity()).getSlidingMenu().showContent();
         }
     };
 

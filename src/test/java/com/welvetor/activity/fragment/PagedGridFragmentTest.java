@@ -126,9 +126,8 @@ public class PagedGridFragmentTest extends AppTestBase {
         assertTrue(main.getSlidingMenu().isMenuShowing());
         main.findViewById(R.id.main_menu_home).performClick();
         waitForResponses();
-        assertEquals(10, grid.getCount());
-        menuButton.performClick();
         assertFalse(main.getSlidingMenu().isMenuShowing());
+        assertEquals(10, grid.getCount());
     }
 
     private PagedGridFragment openTab(int index) {
