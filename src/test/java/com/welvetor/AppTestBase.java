@@ -3,6 +3,7 @@ package com.welvetor;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.welvetor.http.HttpClient;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -14,6 +15,10 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,15 +55,39 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Lets background requests answer: runs the main looper until it has been idle a while. */
-    protected static void waitForResponses() {
-        for (int i = 0; i < 30; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+    /**
+     * Lets the app's requests answer: runs the main looper until no thread is running HttpClient's
+     * request and every answer it posted has been handled. Fails when that takes over a minute.
+     */
+    public static void waitForResponses() {
+        long deadline = System.nanoTime() + TimeUnit.MINUTES.toNanos(1);
+        while (true) {
+            List<Thread> requests = requestThreads();
             shadowOf(Looper.getMainLooper()).idle();
+            if (requests.isEmpty() && requestThreads().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle())
+                return;
+            if (System.nanoTime() > deadline)
+                throw new AssertionError("Requests still unanswered after a minute: " + requestThreads());
+            for (Thread request : requests) {
+                try {
+                    request.join(Math.max(1, TimeUnit.NANOSECONDS.toMillis(deadline - System.nanoTime())));
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
         }
+    }
+
+    /** Live threads inside HttpClient's request, and unnamed ones not yet in (or already out of) their run(). */
+    private static List<Thread> requestThreads() {
+        List<Thread> threads = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            boolean request = entry.getValue().length == 0 && entry.getKey().getName().matches("Thread-\\d+");
+            for (StackTraceElement frame : entry.getValue())
+                request |= frame.getClassName().startsWith(HttpClient.class.getName());
+            if (request && entry.getKey() != Thread.currentThread())
+                threads.add(entry.getKey());
+        }
+        return threads;
     }
 }

@@ -59,6 +59,7 @@ public class SearchTest extends AppTestBase {
         waitForResponses();
         EditText edit = (EditText) search.findViewById(R.id.search_edit);
         edit.setText("没有这种货");
+        waitForResponses();
         search.findViewById(R.id.search_searchBtn).performClick();
         waitForResponses();
         assertEquals(View.VISIBLE, search.findViewById(R.id.nolist_text).getVisibility());
