@@ -1,6 +1,9 @@
 package com.welvetor;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.welvetor.http.HttpClient;
@@ -15,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -76,6 +80,37 @@ public abstract class AppTestBase {
                 }
             }
         }
+    }
+
+    /** Runs action, and waits for its requests, with the deals server out of reach: the proxy port is closed. */
+    public static void serverDown(Runnable action) {
+        String proxyPort = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        try {
+            action.run();
+            waitForResponses();
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+    }
+
+    /** Runs load with the deals server down, then taps retry on the failure view loading and waits for the answer. */
+    public static void failThenRetry(Runnable load, View loading) {
+        serverDown(load);
+        loading.performClick();
+        waitForResponses();
+    }
+
+    /** Two idle stops of the scroll at the grid's last item, with no answer handled between them. */
+    public static void stopTwiceAtTheEnd(AbsListView.OnScrollListener screen, GridView grid) {
+        grid.setSelection(grid.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        screen.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Live threads inside HttpClient's request, and unnamed ones not yet in (or already out of) their run(). */

@@ -33,6 +33,8 @@ public class PromotionActivity extends SwipeBackActivity implements View.OnClick
 	ImageView toTopButton;
 	boolean retrying;
 	boolean loadingMore;
+	/** True from a request until its callback answers; no further page is loaded meanwhile. */
+	boolean loading;
 	List goodsList;
 	LinkedList goodsItems;
 	FavoriteAdapter adapter;
@@ -142,16 +144,19 @@ public class PromotionActivity extends SwipeBackActivity implements View.OnClick
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch (scrollState) {
-			// State 0 is SCROLL_STATE_IDLE. Each stop at the last item requests another page, and
-			// the top button is shown on every stop unless the first item is visible.
+			// State 0 is SCROLL_STATE_IDLE. Each stop at the last item requests another page unless
+			// a load is running, and the top button is shown on every stop unless the first item is
+			// visible.
 			case 0:
 				if (gridView.getLastVisiblePosition() != -1 + gridView.getCount()) {
 					toTopButton.setVisibility(View.VISIBLE);
 				} else if (gridView.getLastVisiblePosition() == -1 + gridView.getCount()) {
 					toTopButton.setVisibility(View.VISIBLE);
-					page += 1;
-					loadingMore = true;
-					loadGoods();
+					if (!loading) {
+						page += 1;
+						loadingMore = true;
+						loadGoods();
+					}
 				}
 				if (gridView.getFirstVisiblePosition() == 0) {
 					toTopButton.setVisibility(View.GONE);
@@ -162,6 +167,10 @@ public class PromotionActivity extends SwipeBackActivity implements View.OnClick
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
+		// While a load runs, its answer closes the footer.
+		if (loading) {
+			return;
+		}
 		page += 1;
 		loadingMore = true;
 		loadGoods();
@@ -176,15 +185,14 @@ public class PromotionActivity extends SwipeBackActivity implements View.OnClick
 
 	protected void loadGoods() {
 		// Without extras, promotionId stays 0.
+		loading = true;
 		getAppState().fetchPromotion(Integer.valueOf(promotionId), Integer.valueOf(page), new PromotionCallback(this, findViewById(R.id.loading)));
 	}
 
 	/**
-	 * Steps back one page, never below 1, and requests that page again with retrying set.
+	 * Requests the failed page again, which a failure leaves in page, with retrying set.
 	 */
 	final void loadPreviousPage() {
-		if (page > 1)
-			page -= 1;
 		retrying = true;
 		loadGoods();
 	}

@@ -24,6 +24,7 @@ class PromotionCallback extends ResponseCallback {
     @Override
     public void onFailure(Throwable error, int statusCode, String content) {
         hideLoading();
+        activity.loading = false;
         // On failure, the list and the top button are hidden and a tap-to-retry view is shown.
         activity.refreshView.setVisibility(View.GONE);
         activity.toTopButton.setVisibility(View.GONE);
@@ -42,6 +43,7 @@ class PromotionCallback extends ResponseCallback {
     public void handleResponse(String rawData) {
         Logger.logDebug(rawData);
         hideLoading();
+        activity.loading = false;
         if (activity.retrying) {
             activity.refreshView.setVisibility(View.VISIBLE);
         }

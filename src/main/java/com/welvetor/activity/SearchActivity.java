@@ -42,6 +42,8 @@ public class SearchActivity extends SwipeBackActivity implements
     boolean isRetrying;
     // 追加到已有列表
     boolean isAppending;
+    // 商品分页请求进行中, 其间到底或上拉不再加载下一页
+    boolean isLoading;
     // 搜索列表
     LinkedList keywordList;
     // 缓存
@@ -210,7 +212,10 @@ public class SearchActivity extends SwipeBackActivity implements
     @Override
     public void onFooterRefresh(PullToRefreshView refreshView) {
         // The page number is raised before the request and isAppending is set, so results are
-        // added under the current items.
+        // added under the current items. While a load runs, its answer closes the footer instead.
+        if (isLoading) {
+            return;
+        }
         pageNumber++;
         isAppending = true;
         loadGoods();
@@ -236,15 +241,17 @@ public class SearchActivity extends SwipeBackActivity implements
         switch (scrollState) {
             case SCROLL_STATE_IDLE:
                 // The top button stays visible after any idle scroll unless the first row is
-                // showing. Reaching the last item also requests the next page.
+                // showing. Reaching the last item also requests the next page, unless a load runs.
                 if (goodsGrid.getLastVisiblePosition() != goodsGrid.getCount() - 1) {
                     toTopButton.setVisibility(View.VISIBLE);
                 } else if (goodsGrid.getLastVisiblePosition() == goodsGrid.getCount() - 1) {
                     toTopButton.setVisibility(View.VISIBLE);
 
-                    pageNumber++;
-                    isAppending = true;
-                    loadGoods();
+                    if (!isLoading) {
+                        pageNumber++;
+                        isAppending = true;
+                        loadGoods();
+                    }
                 }
                 // Checked last, so being at the top hides the button even if a branch above showed
                 // it.
@@ -261,6 +268,7 @@ public class SearchActivity extends SwipeBackActivity implements
      * 获取商品分页列表, 异步
      */
     private void loadGoods() {
+        isLoading = true;
         getAppState().searchItems(keyword, pageNumber, new SearchLoadCallback(this, findViewById(R.id.loading)));
     }
 
@@ -275,13 +283,9 @@ public class SearchActivity extends SwipeBackActivity implements
      * 刷新重试
      */
     final void reloadPage() {
-        // Steps back one page, never below 1, then loads that page in append mode. For example,
-        // pageNumber 3 loads page 2.
-        if (pageNumber > 1) {
-            pageNumber--;
-        }
+        // A failure leaves pageNumber and isAppending as they were, so the failed page is requested
+        // again and shown as it would have been. For example, a failed page 3 loads page 3.
         isRetrying = true;
-        isAppending = true;
         loadGoods();
     }
 

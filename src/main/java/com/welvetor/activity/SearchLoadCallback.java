@@ -32,6 +32,7 @@ class SearchLoadCallback extends ResponseCallback {
 	@Override
 	public void onFailure(Throwable error, int statusCode, String content) {
 		hideLoading();
+		searchActivity.isLoading = false;
 		searchActivity.refreshView.setVisibility(View.GONE);
 		searchActivity.keywordListView.setVisibility(View.GONE);
 		searchActivity.emptyTextView.setVisibility(View.GONE);
@@ -50,6 +51,7 @@ class SearchLoadCallback extends ResponseCallback {
 
     public void onSuccess(String content) {
     	hideLoading();
+    	searchActivity.isLoading = false;
     	if (searchActivity.isRetrying) {
     		searchActivity.refreshView.setVisibility(View.VISIBLE);
     		searchActivity.emptyTextView.setVisibility(View.GONE);

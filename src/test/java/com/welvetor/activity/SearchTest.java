@@ -51,6 +51,18 @@ public class SearchTest extends AppTestBase {
         assertEquals(1, search.pageNumber);
         assertEquals(7, goods.getAdapter().getCount());
         assertEquals("亲~已经到最后了啦!", lastToast());
+
+        // two stops at the end while page 2 loads ask for it once
+        stopTwiceAtTheEnd(search, goods);
+        assertEquals(2, search.pageNumber);
+        waitForResponses();
+        // a retry asks for the page that failed, next page or a new search's first, in its own mode
+        View loading = search.findViewById(R.id.loading);
+        failThenRetry(() -> search.onFooterRefresh(search.refreshView), loading);
+        assertEquals(7, goods.getAdapter().getCount());
+        failThenRetry(() -> search.findViewById(R.id.search_searchBtn).performClick(), loading);
+        assertEquals(1, search.pageNumber);
+        assertEquals(7, goods.getAdapter().getCount());
     }
 
     @Test

@@ -16,6 +16,7 @@ public class HomeFragment extends PagedGridFragment {
 
     @Override
     protected void loadPage() {
+        isLoading = true;
         getAppState().fetchJiu(pageNumber,
                 new PagedLoadCallback(this, rootView.findViewById(R.id.loading)));
     }

@@ -25,6 +25,7 @@ class ListLoadCallback extends ResponseCallback {
 
 	public void handleResult(String result) {
 		hideLoading();
+		fragment.isLoading = false;
 		
 		// A previous failure hid these views, and a successful response shows them again.
 		if (fragment.hasError) {
@@ -68,6 +69,7 @@ class ListLoadCallback extends ResponseCallback {
 	@Override
 	public void onFailure(Throwable error, int statusCode, String content) {
 		hideLoading();
+		fragment.isLoading = false;
 		fragment.refreshView.setVisibility(View.GONE);
 		fragment.noListImage.setVisibility(View.GONE);
 		fragment.toTopButton.setVisibility(View.GONE);

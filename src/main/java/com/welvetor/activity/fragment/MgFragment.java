@@ -64,6 +64,7 @@ public class MgFragment extends PagedGridFragment {
 
     @Override
     protected void loadPage() {
+        isLoading = true;
         getAppState().fetchItems(pid, mid, pageNumber,
                 new ListLoadCallback(this, rootView.findViewById(R.id.loading)));
     }

@@ -73,6 +73,12 @@ public class PagedGridFragment extends BaseFragment implements
      */
     boolean isRefreshing;
 
+    /**
+     * True from a request until its callback answers; reaching the end or a footer pull loads no
+     * further page meanwhile.
+     */
+    boolean isLoading;
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -157,6 +163,10 @@ public class PagedGridFragment extends BaseFragment implements
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
+        // The running load's answer closes the footer.
+        if (isLoading) {
+            return;
+        }
         pageNumber += 1;
         isRefreshing = true;
         loadPage();
@@ -173,18 +183,16 @@ public class PagedGridFragment extends BaseFragment implements
 
     protected void loadPage() {
         // Each request gets a new callback bound to the loading view.
+        isLoading = true;
         getAppState().fetchShiJiu(pageNumber,
                 new PagedLoadCallback(this, rootView.findViewById(R.id.loading)));
     }
 
     /**
-     * A failed request leaves pageNumber unchanged. This steps it back by one, never below 1, and
+     * A failed request leaves pageNumber unchanged, so this requests the failed page again, and
      * sets hasError so the success path re-shows the hidden views.
      */
     final void revertPageAndReload() {
-        if (pageNumber > 1) {
-            pageNumber -= 1;
-        }
         hasError = true;
         loadPage();
     }
@@ -219,12 +227,15 @@ public class PagedGridFragment extends BaseFragment implements
                     toTopButton.setVisibility(View.VISIBLE);
 
                 } else {
-                    // Reaching the last item loads the next page as an append.
+                    // Reaching the last item loads the next page as an append, unless a load is
+                    // still running.
                     if (gridView.getLastVisiblePosition() == gridView.getCount() - 1) {
                         toTopButton.setVisibility(View.VISIBLE);
-                        pageNumber += 1;
-                        isRefreshing = true;
-                        loadPage();
+                        if (!isLoading) {
+                            pageNumber += 1;
+                            isRefreshing = true;
+                            loadPage();
+                        }
                     }
                 }
                 // Checked last, so being at the top hides the button whatever was set above.

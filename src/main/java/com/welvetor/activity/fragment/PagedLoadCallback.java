@@ -26,6 +26,7 @@ class PagedLoadCallback extends ResponseCallback {
 
     public void handleResult(String content) {
         hideLoading();
+        fragment.isLoading = false;
         // A previous failure hid the list views, and a successful response shows them again.
         if (fragment.hasError) {
             fragment.refreshView.setVisibility(View.VISIBLE);
@@ -67,6 +68,7 @@ class PagedLoadCallback extends ResponseCallback {
     @Override
     public void onFailure(Throwable throwable, int statusCode, String s) {
         hideLoading();
+        fragment.isLoading = false;
         // These views are hidden while the error view with its retry action is shown. hasError
         // below lets the next success restore them.
         fragment.refreshView.setVisibility(View.GONE);

@@ -36,6 +36,7 @@ class ProductPageCallback extends ResponseCallback {
     @Override
     public void onFailure(Throwable param1, int param2, String param3) {
         hideLoading();
+        this.fragment.isLoading = false;
         this.fragment.refreshView.setVisibility(View.GONE);
         this.fragment.noListText.setVisibility(View.GONE);
         this.fragment.toTopButton.setVisibility(View.GONE);
@@ -53,6 +54,7 @@ class ProductPageCallback extends ResponseCallback {
 
     public void onDataLoaded(String param1) {
         hideLoading();
+        this.fragment.isLoading = false;
         if (fragment.isRetrying) {
             this.fragment.refreshView.setVisibility(View.VISIBLE);
         }

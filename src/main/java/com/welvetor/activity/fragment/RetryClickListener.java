@@ -14,7 +14,7 @@ class RetryClickListener extends BaseClickListener {
 
 	@Override
 	public void onViewClick(View v) {
-		// Retry steps the page number back and reloads through the fragment.
+		// Retry requests the failed page again through the fragment.
 		this.callback.fragment.revertPageAndReload();
 	}
 }

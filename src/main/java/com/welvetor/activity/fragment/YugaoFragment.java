@@ -63,6 +63,11 @@ public class YugaoFragment extends BaseFragment implements
      * replace the list, and which completion call ends the refresh gesture.
      */
     boolean isLoadingMore;
+    /**
+     * True from a request until its callback answers; resting on the last item or a pull-up loads
+     * no further page meanwhile.
+     */
+    boolean isLoading;
 
     /**
      * The lists must exist before the adapter is built around itemList, because the callback later
@@ -132,7 +137,11 @@ public class YugaoFragment extends BaseFragment implements
 
     @Override
     public void onFooterRefresh(PullToRefreshView param1) {
-        // Pull-up advances the page and marks the load as an append.
+        // Pull-up advances the page and marks the load as an append. While a load runs, its answer
+        // closes the footer instead.
+        if (isLoading) {
+            return;
+        }
         pageNumber++;
         isLoadingMore = true;
         loadPage();
@@ -150,18 +159,16 @@ public class YugaoFragment extends BaseFragment implements
      * Each request gets a new callback, which receives the layout's loading view.
      */
     protected void loadPage() {
+        isLoading = true;
         getAppState().fetchYuGao(pageNumber,
                 new ProductPageCallback(this, mainView .findViewById(R.id.loading)));
     }
 
     /**
-     * Drops pageNumber by one, never below 1, then reloads with isRetrying set. isLoadingMore
-     * keeps the value it had for the failed load.
+     * Requests the failed page again, which a failure leaves in pageNumber, with isRetrying set.
+     * isLoadingMore keeps the value it had for the failed load.
      */
     final void retryLoad() {
-        if (pageNumber > 1) {
-            pageNumber--;
-        }
         isRetrying = true;
         loadPage();
     }
@@ -209,16 +216,18 @@ public class YugaoFragment extends BaseFragment implements
             // Coming to rest on the last item loads the next page
             case SCROLL_STATE_IDLE:
                 // Back-to-top shows whenever scrolling stops. Resting on the last item also
-                // requests the next page. For example, with 20 items, a last visible position of
-                // 19 loads page pageNumber + 1.
+                // requests the next page unless a load is running. For example, with 20 items, a
+                // last visible position of 19 loads page pageNumber + 1.
                 if (itemGrid.getLastVisiblePosition() != itemGrid.getCount() - 1) {
                     toTopButton.setVisibility(View.VISIBLE);
                 } else if (itemGrid.getLastVisiblePosition() == itemGrid
                         .getCount() - 1) {
                     toTopButton.setVisibility(View.VISIBLE);
-                    pageNumber++;
-                    isLoadingMore = true;
-                    loadPage();
+                    if (!isLoading) {
+                        pageNumber++;
+                        isLoadingMore = true;
+                        loadPage();
+                    }
                 }
                 // When the first row is visible the button is hidden again, overriding the branch
                 // above.

@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,8 +18,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -53,8 +52,8 @@ public class PagedGridFragmentTest extends AppTestBase {
         drag(home.refreshView, 100, 400);
         assertEquals(firstPage, ids(grid, 0, 9.9));
 
-        scrollTo(grid, 9);
-        home.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        stopTwiceAtTheEnd(home, grid);
+        assertEquals(2, home.pageNumber);
         waitForResponses();
         assertEquals(twoPages, ids(grid, 0, 9.9));
         assertEquals(View.VISIBLE, home.toTopButton.getVisibility());
@@ -82,17 +81,10 @@ public class PagedGridFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void failedLoadShowsTheRetryViewAndATapReloads() throws Exception {
-        String proxyPort = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        PagedGridFragment home;
-        try {
-            home = openTab(0);
-        } finally {
-            System.setProperty("http.proxyPort", proxyPort);
-        }
+    public void failedLoadShowsTheRetryViewAndATapReloadsTheFailedPage() {
+        serverDown(() -> openTab(0));
+        PagedGridFragment home = (PagedGridFragment) main.getSupportFragmentManager().findFragmentById(R.id.center_layout);
+        GridView grid = home.rootView.findViewById(R.id.item_list);
         View loading = home.rootView.findViewById(R.id.loading);
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertEquals("点击屏幕刷新", ((TextView) loading.findViewById(R.id.refresh_text)).getText().toString());
@@ -103,7 +95,12 @@ public class PagedGridFragmentTest extends AppTestBase {
         waitForResponses();
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals(View.VISIBLE, home.refreshView.getVisibility());
-        assertEquals(10, ((GridView) home.rootView.findViewById(R.id.item_list)).getCount());
+        assertEquals(10, grid.getCount());
+
+        failThenRetry(() -> pullUpAtEnd(home), loading);
+        List<String> ids = ids(grid, 0, 9.9);
+        assertEquals(15, ids.size());
+        assertEquals(15, new HashSet<>(ids).size());
     }
 
     @Test

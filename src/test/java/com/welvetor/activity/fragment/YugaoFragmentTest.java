@@ -76,6 +76,19 @@ public class YugaoFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void twoStopsAtTheEndAskOnePageAndRetryAsksTheFailedPageAgain() {
+        YugaoFragment fragment = openTab3();
+        GridView grid = (GridView) fragment.getView().findViewById(R.id.item_list);
+        stopTwiceAtTheEnd(fragment, grid);
+        assertEquals(2, fragment.pageNumber);
+        waitForResponses();
+
+        failThenRetry(() -> fragment.onFooterRefresh(fragment.refreshView), fragment.getView().findViewById(R.id.loading));
+        assertEquals(1, fragment.pageNumber);
+        assertEquals(6, grid.getCount());
+    }
+
+    @Test
     public void emptyFirstPageShowsTomorrowNotice() {
         YugaoFragment fragment = openTab3();
         new ProductPageCallback(fragment, fragment.getView().findViewById(R.id.loading)).onSuccess("{\"status\":1,\"data\":[]}");
