@@ -187,15 +187,15 @@ public class MainActivity extends BaseFragmentActivity implements FootTabWidget.
 	}
     
     /**
-     * Any key, not only back, runs this chain. On a tab other than 2 it jumps to tab 2; only back
-     * pressed on tab 2 opens the exit dialog.
+     * Only back runs this chain: it closes the open menu, else on a tab other than 2 jumps to tab
+     * 2, else opens the exit dialog. Other keys are left to the system.
      */
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (getSlidingMenu().isMenuShowing()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && getSlidingMenu().isMenuShowing()) {
 			getSlidingMenu().showContent();
-		} else if(currentIndex!=2) {
+		} else if(keyCode == KeyEvent.KEYCODE_BACK && currentIndex!=2) {
 			onTabSelected(2);
 			tabWidget.setSelectedTab(this, 2);
 		}else if(keyCode == KeyEvent.KEYCODE_BACK){

@@ -148,6 +148,9 @@ public class FlashSaleAdapter extends BaseGoodsAdapter {
 			goodsHolder.mallBadge.setVisibility(View.GONE);
 		}
 
+		// The layout's colours, which only an ended sale greys below; a recycled row may be grey.
+		goodsHolder.title.setTextColor(context.getResources().getColor(R.color.item_goods_title_black_color));
+		goodsHolder.salePrice.setTextColor(context.getResources().getColor(R.color.item_goods_price_red_color));
 		// Order matters here. An end status of 3 always reaches the second branch, even when the
 		// start status is 2.
 		if (startStatus == 2 && endStatus != 3) {

@@ -122,9 +122,10 @@ public class DragGridView extends GridView {
 				downX = (int) ev.getX();
 				downY = (int) ev.getY();
 
-				/* no item under the press */
+				/* no item under the press: no item to drag, so the timer does nothing */
 				dragPosition = pointToPosition(downX, downY);
 				if (dragPosition == AdapterView.INVALID_POSITION) {
+					dragItemView = null;
 					return super.dispatchTouchEvent(ev);
 				}
 
@@ -149,6 +150,7 @@ public class DragGridView extends GridView {
 				dragItemView.destroyDrawingCache();
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				handler.removeCallbacks(longPressRunnable);
 				handler.removeCallbacks(dragRunnable);
 				break;
@@ -156,8 +158,8 @@ public class DragGridView extends GridView {
 				int x = (int) ev.getX();
 				int y = (int) ev.getY();
 
-				/* cancel the long press once the finger leaves the pressed item */
-				if (!isInView(dragItemView, x, y)) {
+				/* cancel the long press once the finger leaves the pressed item, or if there is none */
+				if (dragItemView == null || !isInView(dragItemView, x, y)) {
 					handler.removeCallbacks(longPressRunnable);
 				}
 				break;
@@ -196,6 +198,7 @@ public class DragGridView extends GridView {
 					onDrag(moveX, moveY);
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					/* drag out the functions, clear */
 					stopDrag();
 					isDragging = false;
@@ -323,6 +326,10 @@ public class DragGridView extends GridView {
 			}
 		}
 		return statusBarHeight;
+	}
+
+	public void setOnItemSwapListener(OnItemSwapListener listener) {
+		swapListener = listener;
 	}
 
 	/**

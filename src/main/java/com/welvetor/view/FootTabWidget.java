@@ -49,6 +49,8 @@ public class FootTabWidget extends LinearLayout {
 	public FootTabWidget(Context context) {
 		super(context);
 
+		// 没有XML参数时, 使用首页底部菜单的文字
+		tabTexts = context.getResources().getTextArray(R.array.index_tab_bottom_labels);
 		initTabs(context);
 	}
 
@@ -152,13 +154,13 @@ public class FootTabWidget extends LinearLayout {
 
 		tabTexts = a.getTextArray(0);
 		
-		// Missing or empty texts are only logged; the exception is caught at once, so tabTexts may
-		// stay null. Each branch recycles the array exactly once.
+		// Missing or empty texts are logged and fail here, before initTabs would read tabTexts. Each
+		// branch recycles the array exactly once.
 		if (tabTexts == null || tabTexts.length <= 0) {
 			try {
 				throw new AppException("底部菜单的文字数组未添加...");
 			} catch (AppException e) {
-				e.printStackTrace();
+				throw new IllegalStateException(e);
 			} finally {
 				Logger.logInfo(FootTabWidget.class.getSimpleName() + " 出错");
 				a.recycle();

@@ -84,6 +84,8 @@ public class LazyImageView extends ImageView implements View.OnClickListener {
 			setOnClickListener(this);
 		} else {
 			imageLoader.displayImage(imageUrl, this, options, listener);
+			// super, because the override would drop defaultListener in lazy mode without network.
+			super.setOnClickListener(defaultListener);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.welvetor.activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -37,6 +38,10 @@ public class FavorActivityTest extends AppTestBase {
                 .getView().findViewById(R.id.item_list);
     }
 
+    private static TextView title(View row) {
+        return (TextView) row.findViewById(R.id.item_goods_title);
+    }
+
     @Test
     public void tabsListSavedGoodsByTypeAndRowsRemoveOrOpenDetail() {
         GoodsDB db = GoodsDB.getInstance(RuntimeEnvironment.getApplication());
@@ -59,10 +64,14 @@ public class FavorActivityTest extends AppTestBase {
         assertEquals(1, tab(pager, 2).getCount());
 
         GridView all = tab(pager, 0);
+        View ended = all.getAdapter().getView(2, null, all);
+        assertEquals(favor.getResources().getColor(R.color.common_grey), title(ended).getCurrentTextColor());
+        all.getAdapter().getView(1, ended, all);
+        assertEquals(favor.getResources().getColor(R.color.item_goods_title_black_color), title(ended).getCurrentTextColor());
         all.getChildAt(0).performClick();
         assertTrue(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText().toString().contains("点准时开抢"));
         assertNull(shadowOf(favor).getNextStartedActivity());
-        all.getChildAt(1).performClick();
+        all.getChildAt(1).findViewById(R.id.item_goods_img).performClick();
         Intent detail = shadowOf(favor).getNextStartedActivity();
         assertEquals(TbInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", ((Goods) detail.getSerializableExtra("goods")).getGoodsId());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.welvetor.AppTestBase;
 import com.welvetor.ui.R;
+import com.welvetor.view.FootTabWidget;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +45,17 @@ public class MainActivityTest extends AppTestBase {
             assertFalse(tab(tabs, 0).isChecked());
         }
 
+        ViewGroup built = new FootTabWidget(main);
+        for (int i = 0; i < 5; i++) {
+            assertEquals(labels[i], tab(built, i).getText().toString());
+        }
+
+        main.getSlidingMenu().showMenu();
+        main.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertTrue(main.getSlidingMenu().isMenuShowing());
+        main.getSlidingMenu().showContent();
+        main.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(labels[4], shownTitle(main));
         main.getSlidingMenu().showMenu();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.getSlidingMenu().isMenuShowing());

@@ -12,7 +12,6 @@ import com.welvetor.AppTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +24,10 @@ public class DragGridViewTest extends AppTestBase {
     private DragGridView grid;
 
     private void touch(int action, View cell) {
-        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+        touch(action, cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f);
+    }
+
+    private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
@@ -35,19 +37,17 @@ public class DragGridViewTest extends AppTestBase {
     }
 
     @Test
-    public void longPressDragsACellOverAnotherAndSwapsThem() throws Exception {
+    public void longPressDragsACellOverAnotherAndSwapsThemAndCancelOrEmptySpaceDragsNothing() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         grid = new DragGridView(activity, null);
         grid.setNumColumns(2);
         grid.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1,
-                new String[]{"a", "b", "c", "d"}));
+                new String[]{"a", "b", "c"}));
         activity.setContentView(grid);
         shadowOf(Looper.getMainLooper()).idle();
         List<String> swaps = new ArrayList<String>();
-        Field listener = DragGridView.class.getDeclaredField("swapListener");
-        listener.setAccessible(true);
-        listener.set(grid, (DragGridView.OnItemSwapListener) (idx, swapIdx) -> swaps.add(idx + ">" + swapIdx));
-        View first = grid.getChildAt(0), second = grid.getChildAt(1);
+        grid.setOnItemSwapListener((idx, swapIdx) -> swaps.add(idx + ">" + swapIdx));
+        View first = grid.getChildAt(0), second = grid.getChildAt(1), third = grid.getChildAt(2);
 
         touch(MotionEvent.ACTION_DOWN, first);
         touch(MotionEvent.ACTION_UP, first);
@@ -64,6 +64,28 @@ public class DragGridViewTest extends AppTestBase {
         assertEquals(View.INVISIBLE, second.getVisibility());
         touch(MotionEvent.ACTION_UP, second);
         assertEquals(View.VISIBLE, second.getVisibility());
+        assertFalse(grid.isDragging);
+
+        // beside the last cell: held, or moved, the press drags nothing
+        float emptyX = second.getLeft() + second.getWidth() / 2f, emptyY = third.getTop() + third.getHeight() / 2f;
+        touch(MotionEvent.ACTION_DOWN, emptyX, emptyY);
+        waitLongPress();
+        touch(MotionEvent.ACTION_UP, emptyX, emptyY);
+        touch(MotionEvent.ACTION_DOWN, emptyX, emptyY);
+        touch(MotionEvent.ACTION_MOVE, emptyX + 40, emptyY);
+        touch(MotionEvent.ACTION_UP, emptyX + 40, emptyY);
+        assertFalse(grid.isDragging);
+        assertEquals(View.VISIBLE, second.getVisibility());
+
+        // a cancelled gesture starts no drag, and ends one that runs
+        touch(MotionEvent.ACTION_DOWN, first);
+        touch(MotionEvent.ACTION_CANCEL, first);
+        waitLongPress();
+        assertEquals(View.VISIBLE, first.getVisibility());
+        touch(MotionEvent.ACTION_DOWN, first);
+        waitLongPress();
+        touch(MotionEvent.ACTION_CANCEL, first);
+        assertEquals(View.VISIBLE, first.getVisibility());
         assertFalse(grid.isDragging);
     }
 }
