@@ -295,7 +295,7 @@ public class TbInfoActivity extends BaseWebViewActivity implements View.OnClickL
             // every other case the button stays hidden.
             if (priceStatus != 3 && AppContext.nightModeEnabled) {
                 // 改为淘宝客户端的地址
-                jumpUrl = goodsUrl.replaceFirst("http", "taobao");
+                jumpUrl = goodsUrl.replaceFirst("^https?", "taobao");
                 jumpUrl = appendTrackingParams(jumpUrl);
 
                 shouldOpenTaobao = true;

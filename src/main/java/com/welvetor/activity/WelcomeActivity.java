@@ -84,7 +84,7 @@ public class WelcomeActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        statTracker.stopStat();
+        statTracker.startStat();
     }
 
     @Override

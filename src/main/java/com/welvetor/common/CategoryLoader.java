@@ -39,12 +39,8 @@ public class CategoryLoader {
         boolean isUpdated = settings.isCategoryMode();
         // On first run the mode is false and the time is 0, so a request is always made.
         if (recentTime > lastUpdateTime || !isUpdated) { // 当前日期大于上次更新日期或尚未更新过时才更新
+            // 本次列表数据下载成功时, CategoryCallback记录下载成功的时间点
             requestCategories();
-            // 如果本次列表数据下载成功，则记录下载成功的时间点
-            if (loaded) {
-                settings.setCategoryMode(true);
-                settings.setCategoryTime(recentTime);
-            }
         }
         // Always returns true, whatever the outcome.
         return true;

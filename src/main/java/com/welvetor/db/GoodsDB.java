@@ -170,10 +170,11 @@ public class GoodsDB {
 
 	public List getList(int coupon_price) {
 		QueryBuilder qb = goodsDao.queryBuilder();
-		qb.where(GoodsDao.Properties.Coupon_price.eq("time"), //
-				new WhereCondition[] { qb.or(GoodsDao.Properties.Coupon_end_time.notEq("time"),
-						qb.and(GoodsDao.Properties.Coupon_start_time.eq("time"),
-								GoodsDao.Properties.Coupon_end_time.gt("time")),
+		String time = DateUtil.getTimestampSeconds();
+		qb.where(GoodsDao.Properties.Coupon_price.eq(coupon_price), //
+				new WhereCondition[] { qb.or(GoodsDao.Properties.Coupon_end_time.notEq(time),
+						qb.and(GoodsDao.Properties.Coupon_start_time.eq(time),
+								GoodsDao.Properties.Coupon_end_time.gt(time)),
 						new WhereCondition[0]) });
 		return qb.list();
 	}

@@ -34,46 +34,56 @@ public class FileDownloader {
 		if (cancelled) {
 			return dfile;
 		}
-		if (append) {
-			// Appending resumes, so the bytes already on disk count toward both the progress and
-			// the total.
-			currentLength = dfile.length();
-			fos = new FileOutputStream(filePath, true);
-		} else {
-			fos = new FileOutputStream(filePath);
-		}
-		if (cancelled) {
-			return dfile;
-		}
-		InputStream input = entity.getContent(); // 根据entity获得相应的输入流
-		// 数据总长度 = 当前的长度 + 还需下载的长度
-		long length = currentLength + entity.getContentLength();
-		if (currentLength >= length)
-			return dfile;
-		if (cancelled) {
-			return dfile;
-		}
-		int r = -1;
-		final int BUFFER_SIZE = 1024;
-		byte[] buffer = new byte[BUFFER_SIZE];
-		// Reading stops at the expected total even if the stream has more, and stops earlier on
-		// end of stream or cancel.
-		while (!cancelled && currentLength < length) {
-			if ((r = input.read(buffer, 0, BUFFER_SIZE)) <= 0) {
-				break;
+		InputStream input = null;
+		try {
+			if (append) {
+				// Appending resumes, so the bytes already on disk count toward both the progress and
+				// the total.
+				currentLength = dfile.length();
+				fos = new FileOutputStream(filePath, true);
+			} else {
+				fos = new FileOutputStream(filePath);
 			}
-			fos.write(buffer, 0, r); // 将读取的数据写入文件中
-			currentLength += r; // 更新当前的长度
-			// 通知读取进度
-			process.onProgress(length, currentLength, false);
+			if (cancelled) {
+				return dfile;
+			}
+			input = entity.getContent(); // 根据entity获得相应的输入流
+			// 数据总长度 = 当前的长度 + 还需下载的长度; an unknown (negative) length reads to the end of
+			// the stream.
+			long length = entity.getContentLength() < 0 ? Long.MAX_VALUE : currentLength + entity.getContentLength();
+			if (currentLength >= length)
+				return dfile;
+			if (cancelled) {
+				return dfile;
+			}
+			int r = -1;
+			final int BUFFER_SIZE = 1024;
+			byte[] buffer = new byte[BUFFER_SIZE];
+			// Reading stops at the expected total even if the stream has more, and stops earlier on
+			// end of stream or cancel.
+			while (!cancelled && currentLength < length) {
+				if ((r = input.read(buffer, 0, BUFFER_SIZE)) <= 0) {
+					break;
+				}
+				fos.write(buffer, 0, r); // 将读取的数据写入文件中
+				currentLength += r; // 更新当前的长度
+				// 通知读取进度
+				process.onProgress(length, currentLength, false);
+			}
+			process.onProgress(length, currentLength, true);
+			// Only a cancel that left the file short is an error. A cancel after the last byte still
+			// returns the file.
+			if (cancelled && currentLength < length) {
+				throw new IOException("user stop download thread");
+			}
+			return dfile;
+		} finally {
+			// Closed on every way out: done, cancelled, nothing left or a failed read or write.
+			if (input != null)
+				input.close();
+			if (fos != null)
+				fos.close();
 		}
-		process.onProgress(length, currentLength, true);
-		// Only a cancel that left the file short is an error. A cancel after the last byte still
-		// returns the file.
-		if (cancelled && currentLength < length) {
-			throw new IOException("user stop download thread");
-		}
-		return dfile;
 	}
 
 }

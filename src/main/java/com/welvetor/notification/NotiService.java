@@ -41,6 +41,8 @@ public class NotiService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Not calling super keeps onStart from running as well, so each start is handled once.
 		handleIntent(intent, startId);
+		// The reminder is posted, so the service stops unless a later start is still to be handled.
+		stopSelf(startId);
 
 		// Sticky only for starts that carry extras; a sticky restart delivers a null intent, which
 		// handleIntent ignores.

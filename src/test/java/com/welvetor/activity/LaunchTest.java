@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.welvetor.AppTestBase;
 import com.welvetor.app.AppContext;
+import com.welvetor.common.DateUtil;
 import com.welvetor.common.SettingsStore;
 import com.welvetor.db.CategoryDB;
 
@@ -24,7 +25,9 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void welcomeSetsDefaultsSyncsCategoriesAndOpensMainAfterDelay() {
+        com.tencent.stat.f.calls.clear();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals("start", com.tencent.stat.f.calls.get(com.tencent.stat.f.calls.size() - 1));
         SettingsStore settings = SettingsStore.getInstance(welcome);
         assertTrue(settings.isLocked());
         assertFalse(settings.isNoImgMode());
@@ -40,5 +43,7 @@ public class LaunchTest extends AppTestBase {
 
         waitForResponses();
         assertFalse(CategoryDB.getInstance(RuntimeEnvironment.getApplication(), false).getList(1).isEmpty());
+        assertTrue(settings.isCategoryMode());
+        assertEquals(DateUtil.getCurrentTimeAsLong("yyyyMMdd").longValue(), settings.getCategoryTime());
     }
 }

@@ -30,9 +30,13 @@ public class TbInfoTest extends AppTestBase {
     static final String URL = "http://item.deals.example/item.htm?id=1003";
 
     private TbInfoActivity open(Activity from, long endInDays) {
+        return open(from, endInDays, URL);
+    }
+
+    private TbInfoActivity open(Activity from, long endInDays, String url) {
         long now = System.currentTimeMillis() / 1000;
         Goods goods = new Goods(null, "1003", "韩版 宽松 短袖 T恤 男款", "9.9", "49", "8.8", "" + (now - 3600),
-                "" + (now + endInDays * 86400), "http://img.deals.example/1003.jpg", URL, "B", "2");
+                "" + (now + endInDays * 86400), "http://img.deals.example/1003.jpg", url, "B", "2");
         Navigator.startTbInfoActivity(from, goods, true);
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(TbInfoActivity.class, intent).setup().get();
@@ -87,6 +91,9 @@ public class TbInfoTest extends AppTestBase {
         Intent view = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("taobao://item.deals.example/item.htm?id=1003", view.getDataString());
+        TbInfoActivity secure = open(welcome, 1, URL.replace("http:", "https:"));
+        secure.findViewById(R.id.web_tbinfo_gotb).performClick();
+        assertEquals(view.getDataString(), shadowOf(secure).getNextStartedActivity().getDataString());
 
         // a sale that ended yesterday: no button, no notice
         TbInfoActivity ended = open(welcome, -1);

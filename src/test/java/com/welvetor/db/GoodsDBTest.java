@@ -32,5 +32,10 @@ public class GoodsDBTest extends AppTestBase {
         assertEquals(Arrays.asList("onsale", "ended"), ids(db.query(2, 2, 1)));
         assertEquals(Arrays.asList("later", "soon"), ids(db.query(1, 20, 2)));
         assertEquals(Arrays.asList("onsale"), ids(db.query(1, 20, 3)));
+
+        Goods priced = goods("priced", -2, 70);
+        priced.setPromoPrice("9");
+        db.save(priced);
+        assertEquals(Arrays.asList("priced"), ids(db.getList(9)));
     }
 }

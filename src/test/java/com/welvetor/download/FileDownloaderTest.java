@@ -8,6 +8,8 @@ import org.apache.http.entity.InputStreamEntity;
 import org.junit.Test;
 
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.InputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -35,7 +37,7 @@ public class FileDownloaderTest extends AppTestBase {
     }
 
     @Test
-    public void resumesAPartialFileWithRangeAndCancelStopsShort() throws Exception {
+    public void resumesAPartialFileWithRangeReadsAnUnknownLengthToTheEndAndCancelStopsShort() throws Exception {
         for (int i = 0; i < body.length; i++)
             body[i] = (byte) (i * 7);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -58,6 +60,20 @@ public class FileDownloaderTest extends AppTestBase {
             }, file.getPath(), true);
             assertArrayEquals(body, Files.readAllBytes(file.toPath()));
             assertArrayEquals(new long[]{5000, 5000, 1}, last);
+
+            // no length given: read to the end of the stream, which is closed after
+            boolean[] closed = new boolean[1];
+            InputStream stream = new FilterInputStream(fetch(0).getContent()) {
+                @Override
+                public void close() throws IOException {
+                    closed[0] = true;
+                    super.close();
+                }
+            };
+            new FileDownloader().downloadToFile(new InputStreamEntity(stream, -1), (total, current, done) -> {
+            }, file.getPath(), false);
+            assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+            assertTrue(closed[0]);
 
             FileDownloader downloader = new FileDownloader();
             Field cancelled = FileDownloader.class.getDeclaredField("cancelled");

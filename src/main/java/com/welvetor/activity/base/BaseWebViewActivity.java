@@ -114,6 +114,7 @@ public class BaseWebViewActivity extends SwipeBackActivity {
 			webView.clearHistory();
 			// true also deletes the disk cache, not just memory.
 			webView.clearCache(true);
+			webView.destroy();
 		}
 	}
 	

@@ -22,10 +22,10 @@ class PushSwitchListener implements CompoundButton.OnCheckedChangeListener {
 			boolean isChecked) {
 		if (isChecked) {
 			ThirdPartyAgents.disablePush(fragment.activity);
-			fragment.getPageTracker().trackEvent(AppConfig.StatEvents.eventPushEnable);
+			fragment.getPageTracker().trackEvent(AppConfig.StatEvents.eventPushDisable);
 		} else {
 			ThirdPartyAgents.enablePush(fragment.activity);
-			fragment.getPageTracker().trackEvent(AppConfig.StatEvents.eventPushDisable);
+			fragment.getPageTracker().trackEvent(AppConfig.StatEvents.eventPushEnable);
 		}
 	}
 }
