@@ -25,10 +25,10 @@ import com.welvetor.view.FootTabWidget;
 public class MainActivity extends BaseFragmentActivity implements FootTabWidget.OnTabSelectListener {
 	
 	private HomeFragment homeFragment;
-	private PagedGridFragment categoryFragment;
+	private PagedGridFragment shiJiuFragment;
 	private MgFragment mgFragment;
-	private YugaoFragment userFragment;
-	private SettingFragment shopFragment;
+	private YugaoFragment yugaoFragment;
+	private SettingFragment settingFragment;
 	private FootTabWidget tabWidget;
 	private FragmentManager fragmentManager;
 	private FragmentTransaction transaction;
@@ -36,7 +36,7 @@ public class MainActivity extends BaseFragmentActivity implements FootTabWidget.
 	/**
 	 * This is passed to the bottom bar to decide whether the red dot is shown.
 	 */
-	private boolean tabFlag = AppConfig.flagEnabled;
+	private boolean tabFlag = AppConfig.indicatorVisible;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {   
@@ -70,7 +70,7 @@ public class MainActivity extends BaseFragmentActivity implements FootTabWidget.
 		onTabSelected(currentIndex);
 		tabWidget.setSelectedTab(this, currentIndex);
 		//设置底部小红点是否显示
-		tabWidget.setIndicatorVisible(this, AppConfig.columnCount, tabFlag);
+		tabWidget.setIndicatorVisible(this, AppConfig.indicatorTabIndex, tabFlag);
 		getPageTracker().onPageResume();
 	}
 	
@@ -99,11 +99,11 @@ public class MainActivity extends BaseFragmentActivity implements FootTabWidget.
 				break;
 	
 			case 1:
-				if (categoryFragment == null) {
-					categoryFragment = new PagedGridFragment();
-					transaction.add(R.id.center_layout, categoryFragment);
+				if (shiJiuFragment == null) {
+					shiJiuFragment = new PagedGridFragment();
+					transaction.add(R.id.center_layout, shiJiuFragment);
 				} else {
-					transaction.show(categoryFragment);
+					transaction.show(shiJiuFragment);
 				}
 				getPageTracker().setCurrentPage(AppConfig.StatEvents.eventShiJiu);
 				break;
@@ -119,20 +119,20 @@ public class MainActivity extends BaseFragmentActivity implements FootTabWidget.
 				break;
 	
 			case 3:
-				if (userFragment == null) {
-					userFragment = new YugaoFragment();
-					transaction.add(R.id.center_layout, userFragment);
+				if (yugaoFragment == null) {
+					yugaoFragment = new YugaoFragment();
+					transaction.add(R.id.center_layout, yugaoFragment);
 				} else {
-					transaction.show(userFragment);
+					transaction.show(yugaoFragment);
 				}
 				getPageTracker().setCurrentPage(AppConfig.StatEvents.eventYuGao);
 				break;
 			case 4:
-				if (shopFragment == null) {
-					shopFragment = new SettingFragment();
-					transaction.add(R.id.center_layout, shopFragment);
+				if (settingFragment == null) {
+					settingFragment = new SettingFragment();
+					transaction.add(R.id.center_layout, settingFragment);
 				} else {
-					transaction.show(shopFragment);
+					transaction.show(settingFragment);
 				}
 				getPageTracker().setCurrentPage(AppConfig.StatEvents.eventMe);
 				break;
@@ -156,17 +156,17 @@ public class MainActivity extends BaseFragmentActivity implements FootTabWidget.
         if (homeFragment != null) {
         	transaction.hide(homeFragment);
         }
-        if (categoryFragment != null) {
-        	transaction.hide(categoryFragment);
+        if (shiJiuFragment != null) {
+        	transaction.hide(shiJiuFragment);
         }
         if (mgFragment != null) {
         	transaction.hide(mgFragment);
         }
-        if (userFragment != null) {
-        	transaction.hide(userFragment);
+        if (yugaoFragment != null) {
+        	transaction.hide(yugaoFragment);
         }
-        if (shopFragment != null) {
-        	transaction.hide(shopFragment);
+        if (settingFragment != null) {
+        	transaction.hide(settingFragment);
         }
     }
     

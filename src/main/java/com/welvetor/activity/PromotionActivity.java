@@ -192,7 +192,7 @@ public class PromotionActivity extends SwipeBackActivity implements View.OnClick
 	/**
 	 * Requests the failed page again, which a failure leaves in page, with retrying set.
 	 */
-	final void loadPreviousPage() {
+	final void reloadPage() {
 		retrying = true;
 		loadGoods();
 	}

@@ -14,7 +14,7 @@ class RetryClickListener extends BaseClickListener {
 
     @Override
     public void onViewClick(View v) {
-        // A tap on the failure view retries by calling loadPreviousPage.
-        callback.activity.loadPreviousPage();
+        // A tap on the failure view retries by calling reloadPage.
+        callback.activity.reloadPage();
     }
 }

@@ -276,7 +276,7 @@ public class SearchActivity extends SwipeBackActivity implements
      * 获取搜索关键词列表, 异步
      */
     private void loadKeywords() {
-        getAppState().fetchSearchKeywords(keyword, new FirstPageCallback(this, findViewById(R.id.loading)));
+        getAppState().fetchSearchKeywords(keyword, new KeywordCallback(this, findViewById(R.id.loading)));
     }
 
     /**

@@ -37,7 +37,7 @@ class SearchLoadCallback extends ResponseCallback {
 		searchActivity.keywordListView.setVisibility(View.GONE);
 		searchActivity.emptyTextView.setVisibility(View.GONE);
 		searchActivity.toTopButton.setVisibility(View.GONE);
-		super.showError(error, statusCode, "点击屏幕刷新", new RetryClickListener2(this), R.drawable.refresh_btn);
+		super.showError(error, statusCode, "点击屏幕刷新", new SearchRetryClickListener(this), R.drawable.refresh_btn);
 		searchActivity.getToaster().show("加载失败，请刷新重试");
 		// isRetrying stays true so that the next success shows refreshView again, which is hidden
 		// above.

@@ -108,7 +108,7 @@ public class TbInfoActivity extends BaseWebViewActivity implements View.OnClickL
 
         priceNoticeLayout.setVisibility(View.GONE);
         // The Taobao button starts hidden, and setWebLayout decides later whether to show it.
-        onNetworkStateChanged(false);
+        setTaobaoButtonVisible(false);
         // Sets the back and forward buttons to disabled, because the WebView has no history yet.
         onLoadingStarted();
 
@@ -141,7 +141,7 @@ public class TbInfoActivity extends BaseWebViewActivity implements View.OnClickL
                 }
                 break;
             case R.id.web_tbinfo_gotb:
-                onPageShown();
+                openInTaobao();
                 break;
             case R.id.web_webview_stop_fresh:
                 webView.stopLoading();
@@ -182,13 +182,13 @@ public class TbInfoActivity extends BaseWebViewActivity implements View.OnClickL
         webView.setLayoutParams(params);
 
         boolean shouldOpenTaobao = shouldOpenTaobao();
-        onNetworkStateChanged(shouldOpenTaobao);
+        setTaobaoButtonVisible(shouldOpenTaobao);
     }
 
     @Override
-    protected void onNetworkStateChanged(boolean showTaobaoButton) {
+    protected void setTaobaoButtonVisible(boolean visible) {
         // true shows the button that opens jumpUrl outside the app, and false hides it.
-        if (showTaobaoButton) {
+        if (visible) {
             taobaoButton.setVisibility(View.VISIBLE);
         } else {
             taobaoButton.setVisibility(View.GONE);
@@ -257,9 +257,9 @@ public class TbInfoActivity extends BaseWebViewActivity implements View.OnClickL
     }
 
     @Override
-    protected void onLoadingFinished(boolean success) {
-        if (success) {
-            // While selected, the refresh button is disabled. A failed load enables it again.
+    protected void onLoadingFinished(boolean loading) {
+        if (loading) {
+            // While selected, the refresh button is disabled. The end of the load enables it again.
             refreshButton.setSelected(true);
             refreshButton.setClickable(false);
         } else {
@@ -269,7 +269,7 @@ public class TbInfoActivity extends BaseWebViewActivity implements View.OnClickL
     }
 
     @Override
-    protected void onPageShown() {
+    protected void openInTaobao() {
         // If jumpUrl is empty, nothing is opened and the button is hidden again.
         if (!TextUtils.isEmpty(jumpUrl)) {
             try {
@@ -281,19 +281,19 @@ public class TbInfoActivity extends BaseWebViewActivity implements View.OnClickL
                 getToaster().show("跳转失败，请刷新后重试");
             }
         } else {
-            onNetworkStateChanged(false);
+            setTaobaoButtonVisible(false);
         }
     }
 
     private boolean shouldOpenTaobao() {
         boolean shouldOpenTaobao = false;
-        // nightModeEnabled and noImageEnabled are set in WelcomeActivity from whether
+        // taobaoInstalled and tmallInstalled are set in WelcomeActivity from whether
         // com.taobao.taobao and com.tmall.wireless are installed.
-        if (AppContext.nightModeEnabled || AppContext.noImageEnabled) {//安装了淘宝或天猫客户端
+        if (AppContext.taobaoInstalled || AppContext.tmallInstalled) {//安装了淘宝或天猫客户端
             priceStatus = DateUtil.compareDates(goods.getEndTime());
-            // jumpUrl is built only when priceStatus is not 3 and nightModeEnabled is true. In
+            // jumpUrl is built only when priceStatus is not 3 and taobaoInstalled is true. In
             // every other case the button stays hidden.
-            if (priceStatus != 3 && AppContext.nightModeEnabled) {
+            if (priceStatus != 3 && AppContext.taobaoInstalled) {
                 // 改为淘宝客户端的地址
                 jumpUrl = goodsUrl.replaceFirst("^https?", "taobao");
                 jumpUrl = appendTrackingParams(jumpUrl);

@@ -23,7 +23,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnClick
     private ImageView prevButton;
     private ImageView nextButton;
     private ImageView refreshButton;
-    private boolean shouldExitApp = false;
+    private boolean openMainOnBack = false;
     private PopupWindow popupWindow;
     private View bottomView;
 
@@ -60,8 +60,8 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnClick
     }
 
     @Override
-    protected void onLoadingFinished(boolean success) {
-        if (success) {
+    protected void onLoadingFinished(boolean loading) {
+        if (loading) {
             refreshButton.setSelected(true);
             refreshButton.setClickable(false);
         } else {
@@ -107,8 +107,8 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnClick
         super.onBackPressed();
         // Runs after the normal back handling. It opens the main activity only once, because the
         // flag is cleared first.
-        if (shouldExitApp) {
-            shouldExitApp = false;
+        if (openMainOnBack) {
+            openMainOnBack = false;
             Navigator.startMainActivity(this);
         }
     }

@@ -57,14 +57,14 @@ public class WelcomeActivity extends Activity {
         }
 
         // These flags are copied from preferences on every launch.
-        AppContext.debugEnabled = preferences.isNoImgMode();
-        AppContext.pushEnabled = preferences.isNightMode();
+        AppContext.noImageMode = preferences.isNoImgMode();
+        AppContext.nightMode = preferences.isNightMode();
     }
 
     private void initAppInfo() {
         // TbInfoActivity reads these two flags to decide whether to show its Taobao button.
-        AppContext.nightModeEnabled = CommonUtils.isPackageInstalled(this, "com.taobao.taobao");
-        AppContext.noImageEnabled = CommonUtils.isPackageInstalled(this, "com.tmall.wireless");
+        AppContext.taobaoInstalled = CommonUtils.isPackageInstalled(this, "com.taobao.taobao");
+        AppContext.tmallInstalled = CommonUtils.isPackageInstalled(this, "com.tmall.wireless");
 
         AppContext.imei = CommonUtils.getPhoneInfo(this, 1);
         AppContext.imsi = CommonUtils.getPhoneInfo(this, 4);

@@ -48,12 +48,12 @@ public class FavoriteAdapter extends BaseGoodsAdapter {
 	 */
 	private boolean favorite = false;
 
-	private DisplayImageOptions imageLoader;
+	private DisplayImageOptions displayOptions;
 
-	public FavoriteAdapter(Context context, LinkedList goodsList, DisplayImageOptions imageLoader) {
+	public FavoriteAdapter(Context context, LinkedList goodsList, DisplayImageOptions displayOptions) {
 		this.context = context;
 		this.goodsList = goodsList;
-		this.imageLoader = imageLoader;
+		this.displayOptions = displayOptions;
 	}
 
 	@Override
@@ -160,14 +160,13 @@ public class FavoriteAdapter extends BaseGoodsAdapter {
 			goodsHolder.mallBadge.setVisibility(View.GONE);
 		}
 
-		goodsHolder.photo.setLazyLoad(AppContext.debugEnabled);
+		goodsHolder.photo.setLazyLoad(AppContext.noImageMode);
 
 		if (loadImages) {
-			DisplayImageOptions imageLoader = this.imageLoader;
 			PerformClickListener listener = new PerformClickListener(view);
 			// The suffix is appended to the full picUrl, so "x.jpg" becomes "x.jpg_290x290.jpg".
 			goodsHolder.photo.displayImage(goods.getPicUrl() + "_290x290.jpg",
-					imageLoader, listener);
+					displayOptions, listener);
 		}
 
 		// 监听
@@ -183,11 +182,11 @@ public class FavoriteAdapter extends BaseGoodsAdapter {
 	 * 
 	 * @param goods
 	 */
-	final void addFavorite(Goods goods, View view, ImageView favorite) {
+	final void addFavorite(Goods goods, View view, ImageView favorIcon) {
 
 		// Saves, then switches the icon in place. The list is not refreshed and the row stays.
 		GoodsDB.getInstance(context).save(goods);
-		favorite.setImageResource(R.drawable.item_goods_favor_sel);
+		favorIcon.setImageResource(R.drawable.item_goods_favor_sel);
 	}
 
 	/**
@@ -195,12 +194,12 @@ public class FavoriteAdapter extends BaseGoodsAdapter {
 	 * 
 	 * @param goods
 	 */
-	final void removeFavorite(Goods goods, View view, ImageView favorite) {
+	final void removeFavorite(Goods goods, View view, ImageView favorIcon) {
 
 		// Deletes with type 1, the same type isFavorite checks. The row stays in the list showing
 		// the empty icon.
 		GoodsDB.getInstance(context).delete(goods.getGoodsId(), 1);
-		favorite.setImageResource(R.drawable.item_goods_favor_bg);
+		favorIcon.setImageResource(R.drawable.item_goods_favor_bg);
 	}
 
 	/**

@@ -44,12 +44,12 @@ public class FlashSaleAdapter extends BaseGoodsAdapter {
 	 * Holds the price of the row currently being bound and is overwritten on every getView call.
 	 */
 	private String finalPrice;
-	private DisplayImageOptions imageLoader;
+	private DisplayImageOptions displayOptions;
 
-	public FlashSaleAdapter(Context context, LinkedList goodsList, DisplayImageOptions imageLoader) {
+	public FlashSaleAdapter(Context context, LinkedList goodsList, DisplayImageOptions displayOptions) {
 		this.context = context;
 		this.goodsList = goodsList;
-		this.imageLoader = imageLoader;
+		this.displayOptions = displayOptions;
 	}
 
 	@Override
@@ -173,17 +173,16 @@ public class FlashSaleAdapter extends BaseGoodsAdapter {
 			goodsHolder.countdown.setVisibility(View.GONE);
 		}
 
-		goodsHolder.photo.setLazyLoad(AppContext.debugEnabled);
+		goodsHolder.photo.setLazyLoad(AppContext.noImageMode);
 
 		if (loadImages) {
 			// The listener passed to displayImage forwards to this row's view, so image clicks act
 			// like row clicks.
-			DisplayImageOptions imageLoader = this.imageLoader;
 			PerformClickListener listener = new PerformClickListener(view);	
 			// The size suffix is appended to the full URL, so a picUrl ending "x.jpg" requests
 			// "x.jpg_290x290.jpg".
 			goodsHolder.photo.displayImage(goods.getPicUrl() + "_290x290.jpg",
-					imageLoader, listener);
+					displayOptions, listener);
 		}
 
 		

@@ -36,7 +36,7 @@ import java.util.List;
 public class RemindGoodsAdapter extends BaseGoodsAdapter {
 	private Context context;
 	private LinkedList goodsList;
-	private DisplayImageOptions imageLoader;
+	private DisplayImageOptions displayOptions;
 	/**
 	 * This field is shared by all rows and is overwritten each time a row is bound, so it only
 	 * holds the price of the row bound last.
@@ -48,10 +48,10 @@ public class RemindGoodsAdapter extends BaseGoodsAdapter {
 	 */
 	private boolean remindSaved = false;
 
-	public RemindGoodsAdapter(Context context, LinkedList goodsList, DisplayImageOptions imageLoader) {
+	public RemindGoodsAdapter(Context context, LinkedList goodsList, DisplayImageOptions displayOptions) {
 		this.context = context;
 		this.goodsList = goodsList;
-		this.imageLoader = imageLoader;
+		this.displayOptions = displayOptions;
 	}
 
 	@Override
@@ -133,13 +133,12 @@ public class RemindGoodsAdapter extends BaseGoodsAdapter {
 			holder.remindSelectedIcon.setVisibility(View.GONE);
 		}
 
-		holder.imageView.setLazyLoad(AppContext.debugEnabled);
+		holder.imageView.setLazyLoad(AppContext.noImageMode);
 		if (loadImages) {
-			DisplayImageOptions imageLoader = this.imageLoader;
 			BaseGoodsAdapter.PerformClickListener performClickListener = new BaseGoodsAdapter.PerformClickListener(convertView);
 			// A null picture URL becomes the text "null" here, with the size suffix still
 			// appended.
-			holder.imageView.displayImage(new StringBuilder(String.valueOf(goods.getPicUrl())).append("_290x290.jpg").toString(), imageLoader, performClickListener);
+			holder.imageView.displayImage(new StringBuilder(String.valueOf(goods.getPicUrl())).append("_290x290.jpg").toString(), displayOptions, performClickListener);
 		}
 
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -187,10 +186,10 @@ public class RemindGoodsAdapter extends BaseGoodsAdapter {
 	 * Shows the icon and animates it out. When the animation ends, the row becomes clickable
 	 * again, the icon is hidden and the second icon is shown.
 	 */
-	private void animateRemindOut(final View view, final ImageView remindIcon, final ImageView normalIcon) {
-		remindIcon.setVisibility(View.VISIBLE);
+	private void animateRemindOut(final View view, final ImageView animatedIcon, final ImageView endIcon) {
+		animatedIcon.setVisibility(View.VISIBLE);
 		Animation out = AnimationUtils.loadAnimation(context, R.anim.remind_icon_out);
-		remindIcon.startAnimation(out);
+		animatedIcon.startAnimation(out);
 		out.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -203,8 +202,8 @@ public class RemindGoodsAdapter extends BaseGoodsAdapter {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				view.setClickable(true);
-				remindIcon.setVisibility(View.GONE);
-				normalIcon.setVisibility(View.VISIBLE);
+				animatedIcon.setVisibility(View.GONE);
+				endIcon.setVisibility(View.VISIBLE);
 			}
 		});
 	}
@@ -213,10 +212,10 @@ public class RemindGoodsAdapter extends BaseGoodsAdapter {
 	 * The normal icon is passed as the animated one and the selected icon as the one shown at the
 	 * end. After the animation, the selected icon is therefore visible.
 	 */
-	final void setRemind(Goods goods, View favorView, ImageView normalIcon, ImageView selectedIcon) {
+	final void setRemind(Goods goods, View view, ImageView normalIcon, ImageView selectedIcon) {
 		GoodsDB.getInstance(context).save(goods);
 		remindSaved = true;
-		animateRemindOut(favorView, normalIcon, selectedIcon);
+		animateRemindOut(view, normalIcon, selectedIcon);
 		LocalNotifier.setLocalNotification(context, goods);
 		ToastUtil.showToast(context, "设置成功,系统将提前5分钟通知您");
 	}

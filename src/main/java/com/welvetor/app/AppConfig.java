@@ -15,8 +15,8 @@ public class AppConfig {
     public static int screenWidth = 480;
     public static int screenHeight = 800;
 
-    public static boolean flagEnabled = false;
-    public static int columnCount = 4;
+    public static boolean indicatorVisible = false;
+    public static int indicatorTabIndex = 4;
     public static int defaultIndex = 0;
 
     public static class FeatureFlags {

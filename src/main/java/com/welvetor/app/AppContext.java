@@ -14,10 +14,10 @@ import com.welvetor.db.DaoSession;
  * objects.
  */
 public class AppContext extends Application {
-    public static boolean debugEnabled = false;
-    public static boolean pushEnabled = false;
-    public static boolean nightModeEnabled = false;
-    public static boolean noImageEnabled = false;
+    public static boolean noImageMode = false;
+    public static boolean nightMode = false;
+    public static boolean taobaoInstalled = false;
+    public static boolean tmallInstalled = false;
     public static String imei;
     public static String imsi;
     public static String channel;

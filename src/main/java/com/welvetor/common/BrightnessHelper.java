@@ -49,7 +49,7 @@ public class BrightnessHelper {
     /**
      * 恢复已保存的亮度模式和亮度值
      */
-    public void applyAutoBrightness() {
+    public void restoreSavedBrightness() {
         // Restores what SettingsStore holds. If nothing was saved, the result is mode 0 and
         // brightness 0.
         SettingsStore settings = SettingsStore.getInstance(activity);
@@ -88,7 +88,7 @@ public class BrightnessHelper {
         if (nightMode)
             setManualBrightness();
         else
-            applyAutoBrightness();
+            restoreSavedBrightness();
     }
 
     /**

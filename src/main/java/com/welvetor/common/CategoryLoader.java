@@ -10,7 +10,7 @@ import java.util.List;
  * 从服务器获取所有分类数据
  */
 public class CategoryLoader {
-    private ApiClient loader;
+    private ApiClient apiClient;
     private SettingsStore settings;
 
     List categories;
@@ -50,7 +50,7 @@ public class CategoryLoader {
      * 从服务端请求分类数据
      */
     private void requestCategories() {
-        loader = ApiClient.getInstance(context);
-        loader.fetchCategories(new CategoryCallback(this));
+        apiClient = ApiClient.getInstance(context);
+        apiClient.fetchCategories(new CategoryCallback(this));
     }
 }

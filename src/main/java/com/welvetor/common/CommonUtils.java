@@ -18,13 +18,13 @@ import java.text.DecimalFormat;
 public class CommonUtils {
 
     /**
-     * Returns fullrate * 10 / base with one decimal. For example, base 100 and fullrate 35 give
+     * Returns currentPrice * 10 / originalPrice with one decimal. For example, 100 and 35 give
      * "3.5". A zero in either argument gives "0".
      */
-    public static String calcRatio(float base, float fullrate) {
+    public static String calcRatio(float originalPrice, float currentPrice) {
         DecimalFormat orgFormatter = new DecimalFormat("0.0");
-        if (base != 0 && fullrate != 0) {
-            return orgFormatter.format(fullrate * 10 / base);
+        if (originalPrice != 0 && currentPrice != 0) {
+            return orgFormatter.format(currentPrice * 10 / originalPrice);
         }
         return "0";
     }
@@ -113,8 +113,8 @@ public class CommonUtils {
     public static int getScreenWidth(Context context) {
         WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
-        Display sp = wm.getDefaultDisplay();
-        return sp.getWidth();
+        Display display = wm.getDefaultDisplay();
+        return display.getWidth();
     }
 
     /**

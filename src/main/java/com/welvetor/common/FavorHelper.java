@@ -25,14 +25,14 @@ public class FavorHelper {
      * Toggles the favorite for data. A null item hides both the favor icon and its progress bar.
      */
     public static void onFavorClick(final Context context, final Goods data, final ImageView favorView, final ProgressBar favorProgress,
-                                    final ImageView favorAward, final ImageView directFavorView, final ImageView directFavorProgress) {
+                                    final ImageView favorAward, final ImageView unlikeLeftView, final ImageView unlikeRightView) {
         if (data != null) {
             if (isFavored(context, data.getGoodsId())) { // 如果商品已收藏
                 // Progress is shown before the database change. removeFavor switches it back to
                 // the icon.
                 favorProgress.setVisibility(View.VISIBLE);
                 favorView.setVisibility(View.GONE);
-                removeFavor(context, String.valueOf(System.currentTimeMillis()), data, favorView, favorProgress, directFavorView, directFavorProgress);
+                removeFavor(context, String.valueOf(System.currentTimeMillis()), data, favorView, favorProgress, unlikeLeftView, unlikeRightView);
                 // The analytics event is sent after the favorite state has changed.
                 AnalyticsManager.getInstance(context).trackEvent(AppConfig.StatEvents.eventFavorCancel);
             } else { // 如果商品未收藏
@@ -106,8 +106,8 @@ public class FavorHelper {
      */
     public static void removeFavor(final Context context, String timestamp,
                                    Goods data, final ImageView favorView,
-                                   final ProgressBar favorProgress, final ImageView directFavor1,
-                                   final ImageView directFavor2) {
+                                   final ProgressBar favorProgress, final ImageView unlikeLeftView,
+                                   final ImageView unlikeRightView) {
         if (data == null) {
             ToastUtil.showToast(context, "取消收藏失败");
             return;
@@ -116,11 +116,11 @@ public class FavorHelper {
             GoodsDB.getInstance(context).delete(data.getGoodsId(), 1);
             favorView.setVisibility(View.VISIBLE);
             favorProgress.setVisibility(View.GONE);
-            // Both direct favor views are made visible before their exit animation.
-            directFavor1.setVisibility(View.VISIBLE);
-            directFavor2.setVisibility(View.VISIBLE);
+            // Both unlike views are made visible before their exit animation.
+            unlikeLeftView.setVisibility(View.VISIBLE);
+            unlikeRightView.setVisibility(View.VISIBLE);
             showFavorState(false, context, data, favorView);
-            // directFavor1 shifts 15px left while directFavor2 shifts 15px right, each over 100ms.
+            // The left view shifts 15px left while the right view shifts 15px right, each over 100ms.
             TranslateAnimation anim = new TranslateAnimation(0, -15, 0, 0);
             anim.setDuration(100);
             anim.setFillAfter(true);
@@ -143,24 +143,24 @@ public class FavorHelper {
                     CommonUtils.dpToPx(context, 60));
             anim5.setDuration(300);
             anim5.setStartOffset(100);
-            AlphaAnimation anim2a = new AlphaAnimation(1.0f, 0.0f);
-            anim2a.setDuration(300);
-            anim2a.setStartOffset(100);
+            AlphaAnimation fadeAnim = new AlphaAnimation(1.0f, 0.0f);
+            fadeAnim.setDuration(300);
+            fadeAnim.setStartOffset(100);
             // The fade animation is shared by both sets. Its listener hides both views when it
             // ends.
-            anim2a.setAnimationListener(new HideTwoViewsListener(directFavor1, directFavor2));
+            fadeAnim.setAnimationListener(new HideTwoViewsListener(unlikeLeftView, unlikeRightView));
             AnimationSet animationset1 = new AnimationSet(true);
             animationset1.addAnimation(anim);
-            animationset1.addAnimation(anim2a);
+            animationset1.addAnimation(fadeAnim);
             animationset1.addAnimation(anim5);
             animationset1.start();
-            directFavor1.startAnimation(animationset1);
+            unlikeLeftView.startAnimation(animationset1);
             AnimationSet animationset2 = new AnimationSet(true);
             animationset2.addAnimation(anim3);
-            animationset2.addAnimation(anim2a);
+            animationset2.addAnimation(fadeAnim);
             animationset2.addAnimation(anim5);
             animationset2.start();
-            directFavor2.startAnimation(animationset2);
+            unlikeRightView.startAnimation(animationset2);
         }
     }
 

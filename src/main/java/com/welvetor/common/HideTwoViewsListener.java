@@ -9,19 +9,19 @@ import android.widget.ImageView;
  * fading animation.
  */
 class HideTwoViewsListener implements Animation.AnimationListener {
-    private final ImageView view;
-    private final ImageView view1;
+    private final ImageView firstView;
+    private final ImageView secondView;
 
-    HideTwoViewsListener(ImageView view, ImageView view1){
+    HideTwoViewsListener(ImageView firstView, ImageView secondView){
 
-        this.view = view;
-        this.view1 = view1;
+        this.firstView = firstView;
+        this.secondView = secondView;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        view.setVisibility(View.GONE);
-        view1.setVisibility(View.GONE);
+        firstView.setVisibility(View.GONE);
+        secondView.setVisibility(View.GONE);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class SettingsStore {
         prefs.edit().putBoolean("Lock", isLocked).commit();
     }
 
-    public void setStartTime(long l) {
-        prefs.edit().putLong("starttime", l).commit();
+    public void setStartTime(long startTime) {
+        prefs.edit().putLong("starttime", startTime).commit();
     }
 
     /**
@@ -58,7 +58,7 @@ public class SettingsStore {
     }
 
     public int getScreenBrightness() {
-        // Defaults to 0 when unsaved. BrightnessHelper.applyAutoBrightness would then write
+        // Defaults to 0 when unsaved. BrightnessHelper.restoreSavedBrightness would then write
         // brightness 0.
         return prefs.getInt("screen_brightness", 0);
     }
@@ -96,7 +96,7 @@ public class SettingsStore {
         return prefs.getLong("category_time", 0);
     }
 
-    public void setCategoryTime(long l) {
-        prefs.edit().putLong("category_time", l).commit();
+    public void setCategoryTime(long categoryTime) {
+        prefs.edit().putLong("category_time", categoryTime).commit();
     }
 }

@@ -17,14 +17,14 @@ public class CategoryDB {
 	}
 
 	// 单例模式获得操作数据库的对象
-	public static CategoryDB getInstance(Context context, boolean encrypt) {
+	public static CategoryDB getInstance(Context context, boolean forceSync) {
 		if (instance == null) {
 			instance = new CategoryDB();
 			if (mContext == null) {
 				mContext = context;
 			}
-			DaoSession master = AppContext.getDaoSession(mContext, encrypt);
-			instance.categoryDao = master.getCategoryDao();
+			DaoSession session = AppContext.getDaoSession(mContext, forceSync);
+			instance.categoryDao = session.getCategoryDao();
 		}
 		return instance;
 	}

@@ -25,8 +25,8 @@ public class GoodsDB {
 			if (mContext == null) {
 				mContext = context;
 			}
-			DaoSession master = AppContext.getDaoSession(mContext, false);
-			instance.goodsDao = master.getGoodsDao();
+			DaoSession session = AppContext.getDaoSession(mContext, false);
+			instance.goodsDao = session.getGoodsDao();
 		}
 		return instance;
 	}
@@ -129,13 +129,13 @@ public class GoodsDB {
 	 * Returns "1" when no row has this id. A stored null type id is returned as null.
 	 */
 	public String getTypeId(int id) {
-		String pid = "1";
+		String typeId = "1";
 		QueryBuilder qb = goodsDao.queryBuilder();
 		qb.where(GoodsDao.Properties.Id.eq(id));
 		if (qb.list().size() > 0) {
-			pid = ((Goods) qb.list().get(0)).getTypeId();
+			typeId = ((Goods) qb.list().get(0)).getTypeId();
 		}
-		return pid;
+		return typeId;
 	}
 
 	/**

@@ -65,12 +65,12 @@ public class NotiService extends Service {
 
 			// Counts all goods with reminders at this start time, e.g. 3 gives "您有3个宝贝…". The five
 			// minutes match the offset AlarmScheduler subtracts.
-			int limit = GoodsDB.getInstance(context).getNotiCountByStartTime(
+			int count = GoodsDB.getInstance(context).getNotiCountByStartTime(
 					startTime);
 
 			StringBuilder sb = new StringBuilder();
 			sb.append("您有");
-			sb.append(limit);
+			sb.append(count);
 			sb.append("个宝贝将要在5分钟后开卖");
 
 			String message = sb.toString();

@@ -213,17 +213,17 @@ public class DragGridView extends GridView {
 	 * Shows the floating drag image at the pressed point
 	 *
 	 * @param bitmap
-	 * @param globalX
-	 * @param globalY
+	 * @param x
+	 * @param y
 	 */
-	private void showDragImage(Bitmap bitmap, int globalX, int globalY) {
+	private void showDragImage(Bitmap bitmap, int x, int y) {
 		windowParams = new WindowManager.LayoutParams();
 		windowParams.format = PixelFormat.TRANSLUCENT;
 		windowParams.gravity = Gravity.TOP | Gravity.LEFT;
-		windowParams.x = globalX - pointOffsetX + rawOffsetX;
+		windowParams.x = x - pointOffsetX + rawOffsetX;
 		// Raw Y counts from the screen top; the status bar height is subtracted so the image lines
 		// up with the finger.
-		windowParams.y = globalY - pointOffsetY + rawOffsetY - statusBarHeight;
+		windowParams.y = y - pointOffsetY + rawOffsetY - statusBarHeight;
 		windowParams.alpha = 0.55f;
 		windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -265,10 +265,7 @@ public class DragGridView extends GridView {
 	 * @param y
 	 */
 	final void updateDragPosition(int x, int y) {
-		int globalX = x;
-		int globalY = y;
-
-		int position = pointToPosition(globalX, globalY);
+		int position = pointToPosition(x, y);
 		// Staying on the same cell or moving over a gap between cells changes nothing.
 		if (position == dragPosition || position == AdapterView.INVALID_POSITION) {
 			return;

@@ -39,12 +39,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	
 	protected void initSlidingMenu() {
 		slidingMenu = new SlidingMenu(this);
-		slidingMenu.setMode(0);
-		slidingMenu.setTouchModeAbove(2);
+		slidingMenu.setMode(SlidingMenu.LEFT);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		slidingMenu.setFadeDegree(0.35f);
-		slidingMenu.attachToActivity(this, 1);
+		slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		
 		slidingMenu.setMenu(R.layout.sliding_menu_menu);
 		getSupportFragmentManager().beginTransaction()
@@ -53,13 +53,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	}
 	
 	/**
-	 * Mode 2 selects touch mode 1. Any other value selects 2, the same value initSlidingMenu sets.
+	 * Tab 2 lets the menu open by touch. Any other tab turns touch off, as initSlidingMenu does.
 	 */
-	protected void setSlidingMode(int mode) {
-		if (mode == 2)
-			slidingMenu.setTouchModeAbove(1);
+	protected void setSlidingMode(int tabIndex) {
+		if (tabIndex == 2)
+			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		else
-			slidingMenu.setTouchModeAbove(2);
+			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 	}
 
 	public SlidingMenu getSlidingMenu() {

@@ -70,15 +70,15 @@ public class BaseWebViewActivity extends SwipeBackActivity {
 	
 	protected void onLoadingStarted() {}
 	
-	protected void onLoadingFinished(boolean uiReset) {}
+	protected void onLoadingFinished(boolean loading) {}
 	
 	protected void onProgressUpdated() {}
 	
 	protected void onTitleReceived(String title) {}
 
-	protected void onNetworkStateChanged(boolean isAvailable) {}
+	protected void setTaobaoButtonVisible(boolean visible) {}
 	
-	protected void onPageShown() {}
+	protected void openInTaobao() {}
 	
 	protected void initWebClients() {
 		webView.setWebViewClient(new WebClient());

@@ -8,14 +8,14 @@ import com.welvetor.listener.click.BaseClickListener;
  * Click listener that asks the callback's fragment to retry its load.
  */
 class FragmentRetryListener extends BaseClickListener {
-    final PagedLoadCallback fragment;
+    final PagedLoadCallback callback;
 
-    FragmentRetryListener(PagedLoadCallback param1) {
-        this.fragment = param1;
+    FragmentRetryListener(PagedLoadCallback callback) {
+        this.callback = callback;
     }
 
     @Override
-    public void onViewClick(View param1) {
-        this.fragment.fragment.revertPageAndReload();
+    public void onViewClick(View v) {
+        this.callback.fragment.retryLoad();
     }
 }

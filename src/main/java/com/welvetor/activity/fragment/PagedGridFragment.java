@@ -192,7 +192,7 @@ public class PagedGridFragment extends BaseFragment implements
      * A failed request leaves pageNumber unchanged, so this requests the failed page again, and
      * sets hasError so the success path re-shows the hidden views.
      */
-    final void revertPageAndReload() {
+    final void retryLoad() {
         hasError = true;
         loadPage();
     }

@@ -15,6 +15,6 @@ class RetryClickListener extends BaseClickListener {
 	@Override
 	public void onViewClick(View v) {
 		// Retry requests the failed page again through the fragment.
-		this.callback.fragment.revertPageAndReload();
+		this.callback.fragment.retryLoad();
 	}
 }

@@ -280,11 +280,11 @@ public class SettingFragment extends BaseFragment implements
 
 		// This listener switches day/night mode and brightness.
 		nightModeSwitch
-				.setOnCheckedChangeListener(new NoImageSwitchListener(this));
+				.setOnCheckedChangeListener(new NightModeSwitchListener(this));
 
 		// This listener toggles image loading.
 		noImageSwitch
-				.setOnCheckedChangeListener(new PushNightModeListener(this));
+				.setOnCheckedChangeListener(new NoImageModeSwitchListener(this));
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class SettingFragmentTest extends AppTestBase {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 120);
-        AppContext.pushEnabled = AppContext.debugEnabled = false;
+        AppContext.nightMode = AppContext.noImageMode = false;
         openSettings();
         CompoundButton push = (CompoundButton) main.findViewById(R.id.setting_push);
         assertFalse(push.isChecked());
@@ -82,11 +82,11 @@ public class SettingFragmentTest extends AppTestBase {
         assertFalse(PushAgent.getInstance(main).isEnabled());
         assertEquals(0, system(Settings.System.SCREEN_BRIGHTNESS_MODE));
         assertEquals(1, system(Settings.System.SCREEN_BRIGHTNESS));
-        assertTrue(AppContext.pushEnabled && AppContext.debugEnabled);
+        assertTrue(AppContext.nightMode && AppContext.noImageMode);
 
-        AppContext.pushEnabled = AppContext.debugEnabled = false;
+        AppContext.nightMode = AppContext.noImageMode = false;
         openSettings();
-        assertTrue(AppContext.pushEnabled && AppContext.debugEnabled);
+        assertTrue(AppContext.nightMode && AppContext.noImageMode);
         for (int id : new int[]{R.id.setting_push, R.id.setting_nightMode, R.id.setting_no_img}) {
             assertTrue(((CompoundButton) main.findViewById(id)).isChecked());
             tap(id);
@@ -94,7 +94,7 @@ public class SettingFragmentTest extends AppTestBase {
         assertTrue(PushAgent.getInstance(main).isEnabled());
         assertEquals(1, system(Settings.System.SCREEN_BRIGHTNESS_MODE));
         assertEquals(120, system(Settings.System.SCREEN_BRIGHTNESS));
-        assertFalse(AppContext.pushEnabled || AppContext.debugEnabled);
+        assertFalse(AppContext.nightMode || AppContext.noImageMode);
     }
 
     @Test

@@ -9,10 +9,10 @@ import com.welvetor.parser.CategoryParser;
 /**
  * Fills the keyword suggestion list. On success this list replaces the results list on screen.
  */
-class FirstPageCallback extends ResponseCallback {
+class KeywordCallback extends ResponseCallback {
 	final SearchActivity searchActivity;
 	
-	FirstPageCallback(SearchActivity activity, View contentView) {
+	KeywordCallback(SearchActivity activity, View contentView) {
 		super(contentView);
 		searchActivity = activity;
 	}

@@ -6,14 +6,14 @@ import com.welvetor.app.AppConfig;
 import com.welvetor.app.AppContext;
 
 /**
- * Attached to the no-image switch. Checked turns image loading off and unchecked turns it back on;
- * AppContext.debugEnabled is set to the same value as no-image mode.
+ * Attached to the no-image switch. Checked turns image loading off and unchecked turns it back on,
+ * in the settings and in AppContext.noImageMode.
  */
-class PushNightModeListener implements CompoundButton.OnCheckedChangeListener {
+class NoImageModeSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
 	final SettingFragment fragment;
 
-	PushNightModeListener(SettingFragment settingFragment) {
+	NoImageModeSwitchListener(SettingFragment settingFragment) {
 		this.fragment = settingFragment;
 	}
 
@@ -21,11 +21,11 @@ class PushNightModeListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		if (isChecked) {
-			AppContext.debugEnabled = true;
+			AppContext.noImageMode = true;
 			fragment.getAppHelper().setNoImgMode(true);
 			fragment.getPageTracker().trackEvent(AppConfig.StatEvents.eventNoImgDisable);
 		} else {
-			AppContext.debugEnabled = false;
+			AppContext.noImageMode = false;
 			fragment.getAppHelper().setNoImgMode(false);
 			fragment.getPageTracker().trackEvent(AppConfig.StatEvents.eventNoImgEnable);
 		}

@@ -7,10 +7,10 @@ import com.welvetor.listener.click.BaseClickListener;
 /**
  * Retry tap on the failure view reloads the search page through the callback's activity.
  */
-class RetryClickListener2 extends BaseClickListener {
+class SearchRetryClickListener extends BaseClickListener {
 	final SearchLoadCallback callback;
 	
-	RetryClickListener2(SearchLoadCallback aCallback) {
+	SearchRetryClickListener(SearchLoadCallback aCallback) {
 		callback = aCallback;
 	}
 	

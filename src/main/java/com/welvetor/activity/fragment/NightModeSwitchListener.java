@@ -7,13 +7,13 @@ import com.welvetor.app.AppContext;
 
 /**
  * Attached to the night-mode switch. Checked calls applyBrightnessMode(true), sets night mode and
- * sets AppContext.pushEnabled true; unchecked reverses all three.
+ * sets AppContext.nightMode true; unchecked reverses all three.
  */
-class NoImageSwitchListener implements CompoundButton.OnCheckedChangeListener {
+class NightModeSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
 	final SettingFragment fragment;
 
-	NoImageSwitchListener(SettingFragment settingFragment) {
+	NightModeSwitchListener(SettingFragment settingFragment) {
 		this.fragment = settingFragment;
 	}
 
@@ -21,12 +21,12 @@ class NoImageSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		if (isChecked) {
-			AppContext.pushEnabled = true;
+			AppContext.nightMode = true;
 			fragment.settingHelper.applyBrightnessMode(true);
 			fragment.getAppHelper().setNightMode(true);
 			fragment.getPageTracker().trackEvent(AppConfig.StatEvents.eventNightEnable);
 		} else {
-			AppContext.pushEnabled = false;
+			AppContext.nightMode = false;
 			fragment.settingHelper.applyBrightnessMode(false);
 			fragment.getAppHelper().setNightMode(false);
 			fragment.getPageTracker().trackEvent(AppConfig.StatEvents.eventNightDisable);
