@@ -171,13 +171,13 @@ public class SearchActivity extends SwipeBackActivity implements
      * 关键词选中事件
      */
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
         }
-        // Uses the row id l, not the position i, as the index into keywordList.
-        String text = ((SearchKey) keywordList.get((int) l)).getKeyword();
+        // Uses the row id, not the position, as the index into keywordList.
+        String text = ((SearchKey) keywordList.get((int) id)).getKeyword();
         // setText fires afterTextChanged, which loads suggestions again for the chosen keyword.
         searchEdit.setText(text);
         // 移动光标到最后
@@ -230,7 +230,7 @@ public class SearchActivity extends SwipeBackActivity implements
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     /**
@@ -316,12 +316,12 @@ public class SearchActivity extends SwipeBackActivity implements
 
     // TextWatcher 搜索框代码监听事件
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 

@@ -32,14 +32,14 @@ public class DateUtil {
 
 		// yyyyMMdd numbers sort in calendar order because year, month and day are fixed-width and
 		// go from most to least significant.
-		int sysDate_ = Integer.parseInt(sysDate);
-		int aimDate_ = Integer.parseInt(aimDate);
+		int sysDay = Integer.parseInt(sysDate);
+		int aimDay = Integer.parseInt(aimDate);
 
-		if (sysDate_ == aimDate_) {
+		if (sysDay == aimDay) {
 			result = 1;
-		} else if (sysDate_ < aimDate_) {
+		} else if (sysDay < aimDay) {
 			result = 2;
-		} else if (sysDate_ > aimDate_) {
+		} else if (sysDay > aimDay) {
 			result = 3;
 		}
 
@@ -56,8 +56,8 @@ public class DateUtil {
 		SimpleDateFormat format = new SimpleDateFormat(pattern);
 		// Seconds to milliseconds, e.g. "1500" gives 1500000 ms; non-numeric input throws
 		// NumberFormatException.
-		long timestamp_ = Long.valueOf(timestamp).longValue();
-		String date = format.format(new Date(timestamp_ * 1000));
+		long seconds = Long.valueOf(timestamp).longValue();
+		String date = format.format(new Date(seconds * 1000));
 		return date;
 	}
 
@@ -80,11 +80,7 @@ public class DateUtil {
 	 * @return
 	 */
 	public static String getCurrentTime(String pattern) {
-		String date = null;
-
-		date = formatCurrentTime(pattern);
-
-		return date;
+		return formatCurrentTime(pattern);
 	}
 
 	/**

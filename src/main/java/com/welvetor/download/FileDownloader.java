@@ -19,7 +19,7 @@ public class FileDownloader {
 	 * @return 下载后的文件，路径为空时返回 null
 	 * @throws IOException
 	 */
-	public Object downloadToFile(HttpEntity entity, ProgressListener process,
+	public Object downloadToFile(HttpEntity entity, ProgressListener listener,
 			String filePath, boolean append) throws IOException {
 		File dfile = null;
 		FileOutputStream fos = null;
@@ -68,9 +68,9 @@ public class FileDownloader {
 				fos.write(buffer, 0, r); // 将读取的数据写入文件中
 				currentLength += r; // 更新当前的长度
 				// 通知读取进度
-				process.onProgress(length, currentLength, false);
+				listener.onProgress(length, currentLength, false);
 			}
-			process.onProgress(length, currentLength, true);
+			listener.onProgress(length, currentLength, true);
 			// Only a cancel that left the file short is an error. A cancel after the last byte still
 			// returns the file.
 			if (cancelled && currentLength < length) {

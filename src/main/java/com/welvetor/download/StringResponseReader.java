@@ -14,7 +14,7 @@ public class StringResponseReader {
 	 * @return 读取的字符串，entity为空时返回 null
 	 * @throws IOException
 	 */
-	public Object readToString(HttpEntity entity, ProgressListener process,
+	public Object readToString(HttpEntity entity, ProgressListener listener,
 			String charSet) throws IOException {
 		// A null entity yields null, and the listener may be null.
 		if (entity != null) {
@@ -32,11 +32,11 @@ public class StringResponseReader {
 				bos.write(buffer, 0, r); // 将读取的数据写入缓冲区
 				currentLength += r; // 更新当前的长度
 				// 通知读取进度
-				if (process != null)
-					process.onProgress(length, currentLength, false);
+				if (listener != null)
+					listener.onProgress(length, currentLength, false);
 			}
-			if (process != null)
-				process.onProgress(length, currentLength, true);
+			if (listener != null)
+				listener.onProgress(length, currentLength, true);
 			data = bos.toByteArray(); // 从ByteArrayOutputStream中得到数据
 			bos.close();
 			input.close();

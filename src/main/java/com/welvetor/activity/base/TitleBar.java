@@ -85,10 +85,10 @@ public class TitleBar extends Fragment {
 			this.titleText.setText(title);
 	}
 
-	public void setTitle(String title, int x) {
+	public void setTitle(String title, int textSize) {
 		setTitle(title);
-		// setTextSize(float) takes x in scaled pixels (sp).
-		titleText.setTextSize(x);
+		// setTextSize(float) takes textSize in scaled pixels (sp).
+		titleText.setTextSize(textSize);
 		RelativeLayout.LayoutParams layoutParams =  (RelativeLayout.LayoutParams) titleText.getLayoutParams();
 		layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.top_title_back);
 		// addRule keeps one anchor per verb, so the later LEFT_OF replaces this one and the title

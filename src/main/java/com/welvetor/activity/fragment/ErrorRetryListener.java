@@ -17,7 +17,7 @@ class ErrorRetryListener extends BaseClickListener
     }
 
     @Override
-    public void onViewClick(View paramView)
+    public void onViewClick(View v)
     {
         this.callback.fragment.retryLoad();
     }

@@ -13,8 +13,8 @@ class ListLoadCallback extends ResponseCallback {
 	
 	final MgFragment fragment;
 	
-	ListLoadCallback(MgFragment fragment, View view) {
-		super(view);
+	ListLoadCallback(MgFragment fragment, View loadingView) {
+		super(loadingView);
 		this.fragment = fragment;
 	}
 

@@ -14,9 +14,9 @@ class PagedLoadCallback extends ResponseCallback {
 
     final PagedGridFragment fragment;
 
-    PagedLoadCallback(PagedGridFragment activity, View loadingView) {
+    PagedLoadCallback(PagedGridFragment fragment, View loadingView) {
         super(loadingView);
-        this.fragment = activity;
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,18 +13,18 @@ import com.welvetor.ui.R;
 class ProductPageCallback extends ResponseCallback {
     final YugaoFragment fragment;
 
-    ProductPageCallback(YugaoFragment fragment, View param2) {
-        super(param2);
+    ProductPageCallback(YugaoFragment fragment, View loadingView) {
+        super(loadingView);
         this.fragment = fragment;
     }
 
     @Override
-    public void onSuccess(Object param1) {
-        onDataLoaded((String) param1);
+    public void onSuccess(Object content) {
+        onDataLoaded((String) content);
     }
 
     @Override
-    public void onProgress(long param1, long param2) {
+    public void onProgress(long total, long current) {
         // The loading indicator is hidden at the first progress report.
         hideLoading();
     }
@@ -34,17 +34,17 @@ class ProductPageCallback extends ResponseCallback {
      * remain. isRetrying lets the next success restore the refresh view.
      */
     @Override
-    public void onFailure(Throwable param1, int param2, String param3) {
+    public void onFailure(Throwable error, int statusCode, String content) {
         hideLoading();
         this.fragment.isLoading = false;
         this.fragment.refreshView.setVisibility(View.GONE);
         this.fragment.noListText.setVisibility(View.GONE);
         this.fragment.toTopButton.setVisibility(View.GONE);
-        super.showError(param1, param2, "点击屏幕刷新", new ErrorRetryListener(this),
+        super.showError(error, statusCode, "点击屏幕刷新", new ErrorRetryListener(this),
                 R.drawable.refresh_btn);
         this.fragment.getToaster().show("加载失败，请刷新重试");
         this.fragment.isRetrying = true;
-        Logger.logDebug(param3);
+        Logger.logDebug(content);
         // Ends whichever gesture, load-more or refresh, started this request.
         if (fragment.isLoadingMore)
             this.fragment.refreshView.onFooterRefreshComplete();
@@ -52,13 +52,13 @@ class ProductPageCallback extends ResponseCallback {
             this.fragment.refreshView.onHeaderRefreshComplete();
     }
 
-    public void onDataLoaded(String param1) {
+    public void onDataLoaded(String content) {
         hideLoading();
         this.fragment.isLoading = false;
         if (fragment.isRetrying) {
             this.fragment.refreshView.setVisibility(View.VISIBLE);
         }
-        this.fragment.dataList = CategoryParser.parseList(param1);
+        this.fragment.dataList = CategoryParser.parseList(content);
         if (this.fragment.isLoadingMore)
             this.fragment.refreshView.onFooterRefreshComplete();
         else

@@ -110,8 +110,8 @@ public class YugaoFragment extends BaseFragment implements
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.toTopBtn:
                 itemGrid.setSelection(0);
                 toTopButton.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class YugaoFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView param1) {
+    public void onFooterRefresh(PullToRefreshView view) {
         // Pull-up advances the page and marks the load as an append. While a load runs, its answer
         // closes the footer instead.
         if (isLoading) {
@@ -148,7 +148,7 @@ public class YugaoFragment extends BaseFragment implements
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView param1) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         // Pull-down starts over at page one and replaces the list.
         pageNumber = 1;
         isLoadingMore = false;
@@ -205,14 +205,14 @@ public class YugaoFragment extends BaseFragment implements
     }
 
     @Override
-    public void onScroll(AbsListView param1, int param2, int param3, int param4) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView paramAbsListView,
-                                     int paramInt) {
+    public void onScrollStateChanged(AbsListView view,
+                                     int scrollState) {
         // Only the idle state is handled; touch scrolling and flinging do nothing here.
-        switch (paramInt) {
+        switch (scrollState) {
             // Coming to rest on the last item loads the next page
             case SCROLL_STATE_IDLE:
                 // Back-to-top shows whenever scrolling stops. Resting on the last item also
@@ -238,26 +238,26 @@ public class YugaoFragment extends BaseFragment implements
     }
 
     @Override
-    public View onCreateView(final LayoutInflater paramActivity, final ViewGroup paramViewGroup, final Bundle paramBundle) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // The view is inflated without attaching it to the parent, and is kept as mainView for
         // every later lookup.
-        mainView = paramActivity.inflate(R.layout.fragment_list, paramViewGroup,false);
+        mainView = inflater.inflate(R.layout.fragment_list, container,false);
         return this.mainView;
     }
 
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void onAttach(Activity paramActivity) {
-        super.onAttach(paramActivity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class YugaoFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }
