@@ -85,8 +85,8 @@ public class PromotionActivity extends SwipeBackActivity implements View.OnClick
 		int width = getWindowManager().getDefaultDisplay().getWidth();
 		// The banner height is one fifth of the screen width minus 6 px. For example, width 1080
 		// gives 1080 / 5 - 6 = 210 px.
-		android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, width / 5 - 6);
-		promotionImage.setLayoutParams(params );
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, width / 5 - 6);
+		promotionImage.setLayoutParams(params);
 		toTopButton.setOnClickListener(this);
 	}
 
@@ -148,9 +148,9 @@ public class PromotionActivity extends SwipeBackActivity implements View.OnClick
 			// a load is running, and the top button is shown on every stop unless the first item is
 			// visible.
 			case 0:
-				if (gridView.getLastVisiblePosition() != -1 + gridView.getCount()) {
+				if (gridView.getLastVisiblePosition() != gridView.getCount() - 1) {
 					toTopButton.setVisibility(View.VISIBLE);
-				} else if (gridView.getLastVisiblePosition() == -1 + gridView.getCount()) {
+				} else if (gridView.getLastVisiblePosition() == gridView.getCount() - 1) {
 					toTopButton.setVisibility(View.VISIBLE);
 					if (!loading) {
 						page += 1;
@@ -186,7 +186,7 @@ public class PromotionActivity extends SwipeBackActivity implements View.OnClick
 	protected void loadGoods() {
 		// Without extras, promotionId stays 0.
 		loading = true;
-		getAppState().fetchPromotion(Integer.valueOf(promotionId), Integer.valueOf(page), new PromotionCallback(this, findViewById(R.id.loading)));
+		getAppState().fetchPromotion(promotionId, page, new PromotionCallback(this, findViewById(R.id.loading)));
 	}
 
 	/**

@@ -119,8 +119,8 @@ public class SearchActivity extends SwipeBackActivity implements
             goodsGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 
-        refreshView.setOnHeaderRefreshListener((PullToRefreshView.OnHeaderRefreshListener) this);
-        refreshView.setOnFooterRefreshListener((PullToRefreshView.OnFooterRefreshListener) this);
+        refreshView.setOnHeaderRefreshListener(this);
+        refreshView.setOnFooterRefreshListener(this);
 
         // Runs before anything is typed, so keyword has not been assigned yet and is still null.
         loadKeywords();

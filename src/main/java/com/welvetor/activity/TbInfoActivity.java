@@ -275,7 +275,7 @@ public class TbInfoActivity extends BaseWebViewActivity implements View.OnClickL
             try {
                 Uri uri = Uri.parse(jumpUrl);
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                getPageTracker().trackEvent(((AppConfig.StatEvents) null).eventStartTaoBao);
+                getPageTracker().trackEvent(AppConfig.StatEvents.eventStartTaoBao);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
                 getToaster().show("跳转失败，请刷新后重试");

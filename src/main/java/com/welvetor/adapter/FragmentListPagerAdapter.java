@@ -1,14 +1,16 @@
 package com.welvetor.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class FragmentListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
 	private ArrayList fragments = null;
 	
-	public FragmentListPagerAdapter(android.support.v4.app.FragmentManager fm, ArrayList fragments) {
+	public FragmentListPagerAdapter(FragmentManager fm, ArrayList fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}

@@ -118,8 +118,8 @@ public class RemindGoodsAdapter extends BaseGoodsAdapter {
 		// Both prices must parse as floats, or binding this row throws.
 		float originalPrice = Float.parseFloat(goods.getOriginalPrice());
 		float currentPrices2 = Float.parseFloat(currentPrice);
-		holder.discountView.setText(new StringBuilder(String.valueOf(CommonUtils.calcRatio(originalPrice, currentPrices2))).append("折").toString());
-		holder.remindTimeView.setText(new StringBuilder(String.valueOf(DateUtil.formatTimestamp(goods.getStartTime(), "yyyy-MM-dd HH:mm:ss"))).append(" 开抢").toString());
+		holder.discountView.setText(CommonUtils.calcRatio(originalPrice, currentPrices2) + "折");
+		holder.remindTimeView.setText(DateUtil.formatTimestamp(goods.getStartTime(), "yyyy-MM-dd HH:mm:ss") + " 开抢");
 		holder.remindTimeView.setVisibility(View.VISIBLE);
 		holder.favorIcon.setVisibility(View.GONE);
 		if ("B".equals(goods.getShopType())) {
@@ -138,7 +138,7 @@ public class RemindGoodsAdapter extends BaseGoodsAdapter {
 			BaseGoodsAdapter.PerformClickListener performClickListener = new BaseGoodsAdapter.PerformClickListener(convertView);
 			// A null picture URL becomes the text "null" here, with the size suffix still
 			// appended.
-			holder.imageView.displayImage(new StringBuilder(String.valueOf(goods.getPicUrl())).append("_290x290.jpg").toString(), displayOptions, performClickListener);
+			holder.imageView.displayImage(goods.getPicUrl() + "_290x290.jpg", displayOptions, performClickListener);
 		}
 
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -237,7 +237,7 @@ public class RemindGoodsAdapter extends BaseGoodsAdapter {
 		try {
 			remindSaved = GoodsDB.getInstance(context).isSave(goods.getGoodsId(), 1);
 		} catch (Exception e) {
-			Logger.logDebug(new StringBuilder().append(e).toString());
+			Logger.logDebug("" + e);
 		}
 		return remindSaved;
 	}

@@ -2,6 +2,7 @@ package com.welvetor.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
@@ -88,7 +89,7 @@ public class Navigator {
         intent.putExtra("mid", mid);
         // Sent with the action from AppConfig.mainMenuAction; receivers read pid and mid under
         // these keys.
-        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         AnalyticsManager.getInstance(context).trackEventWithProps(AppConfig.StatEvents.eventMenu, pid, mid);
     }

@@ -38,8 +38,8 @@ public class BrightnessHelper {
         // returned.
         int value = 255;
         try {
-            value = android.provider.Settings.System.getInt(activity.getContentResolver(),
-                    android.provider.Settings.System.SCREEN_BRIGHTNESS);
+            value = Settings.System.getInt(activity.getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS);
         } catch (Exception e) {
             Logger.logError("获得当前系统的亮度值失败：" + e);
         }

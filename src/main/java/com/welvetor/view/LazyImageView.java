@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.DiscCacheUtil;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.welvetor.common.NetworkUtil;
 
 import java.io.File;
@@ -25,7 +27,7 @@ public class LazyImageView extends ImageView implements View.OnClickListener {
 	/**
 	 * Default loading listener used by the overloads that take none.
 	 */
-	private com.nostra13.universalimageloader.core.assist.ImageLoadingListener loadListener = new LazyImageLoadingListener(this);
+	private ImageLoadingListener loadListener = new LazyImageLoadingListener(this);
 
 	/**
 	 * 惰性加载控制
@@ -65,7 +67,7 @@ public class LazyImageView extends ImageView implements View.OnClickListener {
 		displayImage(uri, options, loadListener, listener);
 	}
 
-	public void displayImage(String uri, DisplayImageOptions options, com.nostra13.universalimageloader.core.assist.ImageLoadingListener listener,
+	public void displayImage(String uri, DisplayImageOptions options, ImageLoadingListener listener,
 			View.OnClickListener defaultListener) {
 		imageUrl = uri;
 		displayOptions = options;
@@ -73,7 +75,7 @@ public class LazyImageView extends ImageView implements View.OnClickListener {
 		File cacheFile = null;
 		// 实现懒加载的逻辑
 		if (lazyLoad && NetworkUtil.isNetworkConnected(context)) {
-			cacheFile = com.nostra13.universalimageloader.core.assist.DiscCacheUtil.findInCache(imageUrl, imageLoader.getDiscCache());
+			cacheFile = DiscCacheUtil.findInCache(imageUrl, imageLoader.getDiscCache());
 			if (cacheFile != null && cacheFile.exists()) {
 				imageLoader.displayImage(imageUrl, this, options, listener);
 			} else {
@@ -96,7 +98,7 @@ public class LazyImageView extends ImageView implements View.OnClickListener {
 	}
 
 	public void displayImage(String uri, DisplayImageOptions options,
-			com.nostra13.universalimageloader.core.assist.ImageLoadingListener listener) {
+			ImageLoadingListener listener) {
 		imageLoader.displayImage(uri, this, options, listener);
 	}
 
@@ -117,13 +119,9 @@ public class LazyImageView extends ImageView implements View.OnClickListener {
 		if (target != null) {
 			// Compares constant states, so two drawables from the same resource match even as
 			// separate objects.
-			isSame = target.getConstantState().equals(me.getConstantState())
-					? true
-					: false;
+			isSame = target.getConstantState().equals(me.getConstantState());
 		} else
-			throw new IllegalArgumentException(
-					new StringBuilder(String.valueOf(resId)).append(
-							" isn't exist.").toString());
+			throw new IllegalArgumentException(resId + " isn't exist.");
 		return isSame;
 	}
 

@@ -16,7 +16,7 @@ class ReloadClickListener extends BaseClickListener {
      */
     @Override
     public void onViewClick(View v) {
-    	((BaseWebViewActivity)webClient.webViewActivity).loadFailed = false;
+    	webClient.webViewActivity.loadFailed = false;
         webClient.webViewActivity.webView.reload();
         webClient.webViewActivity.webView.setVisibility(View.VISIBLE);
     }

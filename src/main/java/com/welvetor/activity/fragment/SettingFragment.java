@@ -321,21 +321,17 @@ public class SettingFragment extends BaseFragment implements
 					".");
 			// Appending "000" guarantees at least two digits after the point (e.g. "2.0" becomes
 			// "2.000"), so substring(0, len + 3) never runs past the end.
-			str = new StringBuilder(String.valueOf(size
-					/ (1024 * 1024.0F * 1024))).append("000")
-					.toString().substring(0, len + 3)
+			str = (size / (1024 * 1024.0F * 1024) + "000").substring(0, len + 3)
 					+ "GB";
 
 		} else if (size >= 1024 * 1024) {
 			int len = String.valueOf(size / (1024 * 1024.0F)).indexOf(".");
-			str = new StringBuilder(String.valueOf(size / (1024 * 1024.0F)))
-					.append("000").toString().substring(0, len + 3)
+			str = (size / (1024 * 1024.0F) + "000").substring(0, len + 3)
 					+ "MB";
 
 		} else if (size >= 1024) {
 			int len = String.valueOf(size / (1024 * 1.0F)).indexOf(".");
-			str = new StringBuilder(String.valueOf(size / (1024 * 1.0F)))
-					.append("000").toString().substring(0, len + 3)
+			str = (size / (1024 * 1.0F) + "000").substring(0, len + 3)
 					+ "KB";
 
 		} else if (size < 1024) {

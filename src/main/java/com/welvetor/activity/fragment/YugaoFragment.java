@@ -88,8 +88,8 @@ public class YugaoFragment extends BaseFragment implements
         }
         // Both registrations are needed because this class
         // implements both listener interfaces.
-        refreshView.setOnHeaderRefreshListener((PullToRefreshView.OnHeaderRefreshListener)this);
-        refreshView.setOnFooterRefreshListener((PullToRefreshView.OnFooterRefreshListener)this);
+        refreshView.setOnHeaderRefreshListener(this);
+        refreshView.setOnFooterRefreshListener(this);
         // The first load is a fresh page-one request that replaces the list.
         pageNumber = 1;
         isLoadingMore = false;
