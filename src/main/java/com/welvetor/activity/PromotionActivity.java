@@ -2,6 +2,7 @@ package com.welvetor.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -100,10 +101,9 @@ public class PromotionActivity extends SwipeBackActivity implements View.OnClick
 		gridView.setOnScrollListener(this);
 		gridView.setNumColumns(2);
 		gridView.setGravity(Gravity.CENTER);
-		// Mode 2 is View.OVER_SCROLL_NEVER. setOverScrollMode exists only from API 9, hence the
-		// version check.
-		if (CommonUtils.isSdkAtLeast(9)) {
-			gridView.setOverScrollMode(2);
+		// setOverScrollMode exists only from API 9, hence the version check.
+		if (CommonUtils.isSdkAtLeast(Build.VERSION_CODES.GINGERBREAD)) {
+			gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		refreshView.setOnHeaderRefreshListener(this);
 		refreshView.setOnFooterRefreshListener(this);
@@ -144,10 +144,9 @@ public class PromotionActivity extends SwipeBackActivity implements View.OnClick
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch (scrollState) {
-			// State 0 is SCROLL_STATE_IDLE. Each stop at the last item requests another page unless
-			// a load is running, and the top button is shown on every stop unless the first item is
-			// visible.
-			case 0:
+			// Each stop at the last item requests another page unless a load is running, and the top
+			// button is shown on every stop unless the first item is visible.
+			case SCROLL_STATE_IDLE:
 				if (gridView.getLastVisiblePosition() != gridView.getCount() - 1) {
 					toTopButton.setVisibility(View.VISIBLE);
 				} else if (gridView.getLastVisiblePosition() == gridView.getCount() - 1) {

@@ -63,7 +63,7 @@ public class BrightnessHelper {
     public void setManualBrightness() {
         // Mode is switched to manual first, so the brightness value written next is the one in
         // effect. In automatic mode, the system adjusts brightness itself.
-        setBrightnessMode(0);
+        setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         setSystemBrightness(1);
     }
 

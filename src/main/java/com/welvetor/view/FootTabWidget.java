@@ -149,10 +149,9 @@ public class FootTabWidget extends LinearLayout {
 	 * @param attrs
 	 */
 	private void readAttributes(Context context, AttributeSet attrs) {
-		// Index 0 is the first attribute declared in the TabWidget styleable.
 		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabWidget, 0, 0);
 
-		tabTexts = a.getTextArray(0);
+		tabTexts = a.getTextArray(R.styleable.TabWidget_bottom_labels);
 		
 		// Missing or empty texts are logged and fail here, before initTabs would read tabTexts. Each
 		// branch recycles the array exactly once.

@@ -1,6 +1,7 @@
 package com.welvetor.activity.fragment;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -113,7 +114,7 @@ public class PagedGridFragment extends BaseFragment implements
 
         // setOverScrollMode exists only from API 9, and this check avoids calling it on older
         // platforms.
-        if (CommonUtils.isSdkAtLeast(9)) {
+        if (CommonUtils.isSdkAtLeast(Build.VERSION_CODES.GINGERBREAD)) {
             gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 

@@ -218,7 +218,7 @@ public class SlidingMenu extends FrameLayout {
 		canvas.drawRect(mode == LEFT ? 0 : edge, 0, mode == LEFT ? edge : getWidth(), getHeight(), fadePaint);
 		// 内容边缘的阴影
 		GradientDrawable shadow = new GradientDrawable(mode == LEFT ? GradientDrawable.Orientation.LEFT_RIGHT
-				: GradientDrawable.Orientation.RIGHT_LEFT, new int[] { 0, 0x66000000 });
+				: GradientDrawable.Orientation.RIGHT_LEFT, new int[] { Color.TRANSPARENT, 0x66000000 });
 		shadow.setBounds(mode == LEFT ? edge - shadowWidth : edge, 0, mode == LEFT ? edge : edge + shadowWidth, getHeight());
 		shadow.draw(canvas);
 	}
