@@ -103,22 +103,22 @@ public class RemindGoodsAdapter extends BaseGoodsAdapter {
 		}
 		String goodsPrice = "￥" + currentPrice;
 		SpannableStringBuilder builder = new SpannableStringBuilder(goodsPrice);
-		AbsoluteSizeSpan sizeSpan1 = new AbsoluteSizeSpan(CommonUtils.dpToPx(context, 11.0F));
+		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(CommonUtils.dpToPx(context, 11.0F));
 		// 参数:特效内容 起始位置 结束位置 标记
-		builder.setSpan(sizeSpan1, 0, 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		builder.setSpan(sizeSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		holder.currentPriceView.setText(builder);
 
 		String oprice = "￥" + goods.getOriginalPrice();
-		SpannableStringBuilder ob = new SpannableStringBuilder(oprice);
+		SpannableStringBuilder oriBuilder = new SpannableStringBuilder(oprice);
 		// 创建删除线对象
 		StrikethroughSpan lineSpan = new StrikethroughSpan();
 		// 参数:特效内容 起始位置 结束位置 标记
-		ob.setSpan(lineSpan, 0, oprice.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		holder.originalPriceView.setText(ob);
+		oriBuilder.setSpan(lineSpan, 0, oprice.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		holder.originalPriceView.setText(oriBuilder);
 		// Both prices must parse as floats, or binding this row throws.
 		float originalPrice = Float.parseFloat(goods.getOriginalPrice());
-		float currentPrices2 = Float.parseFloat(currentPrice);
-		holder.discountView.setText(CommonUtils.calcRatio(originalPrice, currentPrices2) + "折");
+		float currentPriceNum = Float.parseFloat(currentPrice);
+		holder.discountView.setText(CommonUtils.calcRatio(originalPrice, currentPriceNum) + "折");
 		holder.remindTimeView.setText(DateUtil.formatTimestamp(goods.getStartTime(), "yyyy-MM-dd HH:mm:ss") + " 开抢");
 		holder.remindTimeView.setVisibility(View.VISIBLE);
 		holder.favorIcon.setVisibility(View.GONE);

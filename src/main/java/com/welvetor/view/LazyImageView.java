@@ -110,16 +110,16 @@ public class LazyImageView extends ImageView implements View.OnClickListener {
 	 */
 	public boolean isSameDrawable(int resId) {
 		boolean isSame = false;
-		Drawable me = this.getDrawable();
+		Drawable current = this.getDrawable();
 		// Throws if no drawable is set, so a click before any image is set throws too.
-		if (me == null) {
+		if (current == null) {
 			throw new RuntimeException("This image view has no drawable.");
 		}
 		Drawable target = this.context.getResources().getDrawable(resId);
 		if (target != null) {
 			// Compares constant states, so two drawables from the same resource match even as
 			// separate objects.
-			isSame = target.getConstantState().equals(me.getConstantState());
+			isSame = target.getConstantState().equals(current.getConstantState());
 		} else
 			throw new IllegalArgumentException(resId + " isn't exist.");
 		return isSame;

@@ -33,9 +33,9 @@ class ListLoadCallback extends ResponseCallback {
 			fragment.noListImage.setVisibility(View.VISIBLE);
 		}
 		
-		// isRefreshing true means a next-page footer load and false a header reload; the matching
+		// isLoadingMore true means a next-page footer load and false a header reload; the matching
 		// spinner is stopped.
-		if (fragment.isRefreshing) {
+		if (fragment.isLoadingMore) {
 			fragment.refreshView.onFooterRefreshComplete();
 		} else {
 			fragment.refreshView.onHeaderRefreshComplete();
@@ -46,7 +46,7 @@ class ListLoadCallback extends ResponseCallback {
 		if ((fragment.pageData != null) && (fragment.pageData.size() > 0)) {
 			// Next-page results are appended. A header reload first clears items, so the list is
 			// replaced.
-			if (fragment.isRefreshing) {
+			if (fragment.isLoadingMore) {
 				fragment.listAdapter.addItems(fragment.pageData);
 			}
 			else {
@@ -81,7 +81,7 @@ class ListLoadCallback extends ResponseCallback {
 		fragment.getToaster().show("加载失败，请刷新重试");
 		// Set so that the next success restores the list views hidden above.
 		fragment.hasError = true;
-		if (fragment.isRefreshing) {
+		if (fragment.isLoadingMore) {
 			fragment.refreshView.onFooterRefreshComplete();
 		} else {
 			fragment.refreshView.onHeaderRefreshComplete();

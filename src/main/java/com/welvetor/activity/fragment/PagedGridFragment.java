@@ -72,7 +72,7 @@ public class PagedGridFragment extends BaseFragment implements
      * True for next-page loads (append) and false for page-1 reloads (replace); the callback reads
      * it.
      */
-    boolean isRefreshing;
+    boolean isLoadingMore;
 
     /**
      * True from a request until its callback answers; reaching the end or a footer pull loads no
@@ -125,7 +125,7 @@ public class PagedGridFragment extends BaseFragment implements
                 .setOnFooterRefreshListener(this);
 
         // The first load is treated as a header load, so its result replaces the list.
-        isRefreshing = false;
+        isLoadingMore = false;
 
         loadPage();
 
@@ -169,7 +169,7 @@ public class PagedGridFragment extends BaseFragment implements
             return;
         }
         pageNumber += 1;
-        isRefreshing = true;
+        isLoadingMore = true;
         loadPage();
     }
 
@@ -178,7 +178,7 @@ public class PagedGridFragment extends BaseFragment implements
         // A header pull restarts at page 1. If the result is empty, pageNumber drops to 0, and the
         // next footer pull asks for page 1.
         pageNumber = 1;
-        isRefreshing = false;
+        isLoadingMore = false;
         loadPage();
     }
 
@@ -234,7 +234,7 @@ public class PagedGridFragment extends BaseFragment implements
                         toTopButton.setVisibility(View.VISIBLE);
                         if (!isLoading) {
                             pageNumber += 1;
-                            isRefreshing = true;
+                            isLoadingMore = true;
                             loadPage();
                         }
                     }

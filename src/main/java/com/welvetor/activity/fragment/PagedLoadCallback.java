@@ -34,7 +34,7 @@ class PagedLoadCallback extends ResponseCallback {
         }
         // Stops the spinner that matches the kind of load: footer for the next page, header for a
         // reload.
-        if (fragment.isRefreshing) {
+        if (fragment.isLoadingMore) {
             fragment.refreshView.onFooterRefreshComplete();
         } else {
             fragment.refreshView.onHeaderRefreshComplete();
@@ -45,7 +45,7 @@ class PagedLoadCallback extends ResponseCallback {
         if ((fragment.pageData != null) && (fragment.pageData.size() > 0)) {
             // Next-page loads append. For a reload, items is cleared first so the list is
             // replaced.
-            if (fragment.isRefreshing) {
+            if (fragment.isLoadingMore) {
                 fragment.listAdapter.addItems(fragment.pageData);
 
             } else {
@@ -82,7 +82,7 @@ class PagedLoadCallback extends ResponseCallback {
         fragment.getToaster().show("加载失败，请刷新重试");
         fragment.hasError = true;
         // The spinner is stopped on failure too, matching the kind of load.
-        if (fragment.isRefreshing) {
+        if (fragment.isLoadingMore) {
             fragment.refreshView.onFooterRefreshComplete();
         } else {
             fragment.refreshView.onHeaderRefreshComplete();
