@@ -68,7 +68,6 @@ public class DateUtil {
 	 */
 	public static String getTimestampSeconds() {
 		long date = System.currentTimeMillis();
-		SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
 		// Keeps the first 10 of the 13 millisecond digits, which drops the milliseconds.
 		String time = String.valueOf(new Date(date).getTime()).substring(0, 10);
 		return time;
