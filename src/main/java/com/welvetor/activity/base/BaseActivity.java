@@ -39,7 +39,7 @@ public class BaseActivity extends FragmentActivity {
     /**
      * 统计.
      */
-    protected AnalyticsManager trackHelper;
+    protected AnalyticsManager pageTracker;
     
     /**
      * 图片加载器.
@@ -143,10 +143,10 @@ public class BaseActivity extends FragmentActivity {
      * Gets the page tracker.
      */
     public AnalyticsManager getPageTracker() {
-		if (trackHelper == null)
-			trackHelper = AnalyticsManager.getInstance(this);
+		if (pageTracker == null)
+			pageTracker = AnalyticsManager.getInstance(this);
 		
-		return trackHelper;
+		return pageTracker;
 	}
 	
 }

@@ -22,12 +22,12 @@ class NightModeSwitchListener implements CompoundButton.OnCheckedChangeListener 
 			boolean isChecked) {
 		if (isChecked) {
 			AppContext.nightMode = true;
-			fragment.settingHelper.applyBrightnessMode(true);
+			fragment.brightnessHelper.applyBrightnessMode(true);
 			fragment.getAppHelper().setNightMode(true);
 			fragment.getPageTracker().trackEvent(AppConfig.StatEvents.eventNightEnable);
 		} else {
 			AppContext.nightMode = false;
-			fragment.settingHelper.applyBrightnessMode(false);
+			fragment.brightnessHelper.applyBrightnessMode(false);
 			fragment.getAppHelper().setNightMode(false);
 			fragment.getPageTracker().trackEvent(AppConfig.StatEvents.eventNightDisable);
 		}

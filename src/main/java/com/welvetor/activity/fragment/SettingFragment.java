@@ -78,7 +78,7 @@ public class SettingFragment extends BaseFragment implements
 	 */
 	private Handler handler = new SettingHandler(this);
 
-	BrightnessHelper settingHelper;
+	BrightnessHelper brightnessHelper;
 
 	public SettingFragment() {
 		super();
@@ -100,7 +100,7 @@ public class SettingFragment extends BaseFragment implements
 		
 		// This must be set first, because the brightness helper and every binding below use it.
 		activity = getActivity();
-		settingHelper = new BrightnessHelper(activity);
+		brightnessHelper = new BrightnessHelper(activity);
 
 		bindTitleBar();
 		bindSettingItems();
